@@ -1,0 +1,13 @@
+package com.bytedance.sdk.bridge.subscription
+
+import androidx.lifecycle.Lifecycle
+import com.bytedance.sdk.bridge.BridgeMethodInfo
+
+/**
+ * Subscribers start enabled; lifecycle stays null unless one is passed.
+ */
+class SubscriberInfo(
+        val subscriber: Any,
+        val birdgeMethodinfo: BridgeMethodInfo,
+        var enabled: Boolean = true,
+        val lifecycle: Lifecycle? = null)

@@ -1,0 +1,335 @@
+package com.selvalor.edu.jsbridge
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import android.text.TextUtils
+import android.widget.Toast
+import android.webkit.ValueCallback
+import androidx.core.app.NotificationManagerCompat
+import com.bytedance.common.utility.i
+import com.bytedance.sdk.bridge.n.c_2
+import com.bytedance.sdk.bridge.subscription.b_2
+import com.bytedance.sdk.bridge.subscription.d_2
+import com.selvalor.edu.BaseApplication
+import com.selvalor.edu.BridgeLogger
+import com.selvalor.edu.config.AppInfo
+import com.selvalor.edu.media.StatusBarUtil
+import com.selvalor.edu.ui.MainActivity
+import com.selvalor.edu.ui.saveToAlbumWithPermissionCheck
+import com.ss.android.common.applog.a
+import org.json.JSONObject
+
+class AppBridgeMethods {
+
+    /**
+     * 获取App数据
+     *
+     * @param bridgeContext
+     */
+    @c_2("app.getAppInfo", privilege = "private", sync = "SYNC")
+    fun getAppInfo(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2): b_2? {
+        val acty = bridgeContext.b() ?: return b_2.d.a("getAppInfo failed(activity is null)")
+
+        val result = JSONObject()
+        result.put("aid", 10000136)
+        result.put("device_id", a.w())
+        result.put("statusBarHeight", StatusBarUtil.getStatusBarHeight(acty))
+        result.put("netType", i.b(acty))
+        result.put("appVersion", "5.0.2")
+        result.put("os_version", Build.VERSION.RELEASE)
+        result.put("device_model", Build.MODEL)
+        result.put("install_id", a.t())
+        result.put("innerAppName", AppInfo.getAppName())
+        result.put("channel", "google")
+        result.put("appName", AppInfo.getAppName())
+        result.put("device_type", "android")
+        result.put("versionCode", 502)
+        val msg = "save success"
+
+        sendCallback(bridgeContext, result, true, "getAppInfo success")
+
+        return b_2.d.a(result, msg)
+    }
+
+    /**
+     * 获取当前运行的app信息
+     *
+     * @param bridgeContext
+     */
+    @c_2("app.info", privilege = "private", sync = "SYNC")
+    fun appInfo(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2): b_2? {
+        val acty = bridgeContext.b() ?: return b_2.d.a("getAppInfo failed(activity is null)")
+
+        val result = JSONObject()
+        result.put("versionName", "5.0.2")
+        result.put("versionCode", 502)
+        result.put("systemVersion", Build.VERSION.RELEASE)
+        result.put("systemModel", Build.MODEL)
+        result.put("deviceBrand", Build.BRAND)
+        result.put("aid", AppInfo.getAid())
+        result.put("device_id", a.w())
+        result.put("statusBarHeight", StatusBarUtil.getStatusBarHeight(acty))
+        result.put("netType", i.b(acty))
+        result.put("appVersion", "5.0.2")
+        result.put("os_version", Build.VERSION.RELEASE)
+        result.put("device_model", Build.MODEL)
+        result.put("install_id", a.t())
+        result.put("innerAppName", AppInfo.getAppName())
+        result.put("channel", "google")
+        result.put("appName", AppInfo.getAppName())
+        result.put("device_type", "android")
+        result.put("versionCode", 502)
+        val msg = "save success"
+
+        sendCallback(bridgeContext, result, true, msg)
+
+        return b_2.d.a(result, msg)
+    }
+
+    /**
+     * 关闭当前webview
+     *
+     * @param bridgeContext
+     */
+    @c_2("app.closeWebview", privilege = "private", sync = "SYNC")
+    fun closeWebView(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2): b_2? {
+        val acty = bridgeContext.b()
+        if (acty == null) {
+            val msg = "closeWebView failed(activity is null)"
+            return b_2.d.a(msg)
+        } else {
+            acty.finish()
+            sendCallback(bridgeContext, success = true, status = "closeWebView success.")
+
+            return b_2.d.a(JSONObject(), "closeWebView success")
+        }
+    }
+
+    /**
+     * 打开一个新的拉起本地的webView页
+     *
+     * @param bridgeContext
+     * @param url
+     */
+    @c_2("app.openLocalWebView", privilege = "private", sync = "SYNC")
+    fun openLocalWebView(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2,
+            @com.bytedance.sdk.bridge.n.d_2(value = "url", required = true) url: String): b_2? {
+        val acty = bridgeContext.b()
+        if (acty == null) {
+            val msg = "openLocalWebView failed(activity is null)"
+            return b_2.d.a(msg)
+        } else {
+            if (url.isEmpty()) {
+                val msg = "openLocalWebView failed(url is empty)"
+                return b_2.d.a(msg)
+            } else {
+                val applicationContext = acty.applicationContext
+                MainActivity.launch(applicationContext, url)
+
+                sendCallback(bridgeContext, success = true, status = "openLocalWebView success.")
+                return b_2.d.a(JSONObject(), "openLocalWebView success")
+            }
+        }
+    }
+
+    /**
+     * 打开一个新的拉起webView页
+     *
+     * @param bridgeContext
+     * @param url
+     */
+    @c_2("app.openWebview", privilege = "private", sync = "SYNC")
+    fun openWebView(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2,
+            @com.bytedance.sdk.bridge.n.d_2(value = "url", required = true) url: String): b_2? {
+        val acty = bridgeContext.b()
+        if (acty == null) {
+            val msg = "openWebview failed(activity is null)"
+            return b_2.d.a(msg)
+        } else {
+            if (url.isEmpty()) {
+                val msg = "openWebview failed(url is empty)"
+                return b_2.d.a(msg)
+            } else {
+                val applicationContext = acty.applicationContext
+                MainActivity.launch(applicationContext, url)
+
+                sendCallback(bridgeContext, success = true, status = "openWebView success.")
+                return b_2.d.a(JSONObject(), "openWebView success")
+            }
+        }
+    }
+
+
+    /**
+     * 保存图片带sdcard
+     *
+     * @param bridgeContext
+     * @param url
+     */
+    @c_2("media.saveImage", privilege = "private")
+    fun saveImage(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2,
+            @com.bytedance.sdk.bridge.n.d_2(value = "url", required = true) url: String) {
+        val acty = bridgeContext.b()
+        if (!TextUtils.isEmpty(url) && acty != null) {
+            val mainActy = acty as? MainActivity
+            if (mainActy != null) {
+                mainActy.saveToAlbumWithPermissionCheck(url)
+            }
+            sendCallback(bridgeContext, success = true, status = "save success")
+            bridgeContext.a(b_2.d.a(null as String?, "save success"))
+        } else {
+            val msg = "url is empty, or activity is null."
+            sendCallback(bridgeContext, success = false, status = msg)
+
+            bridgeContext.a(b_2.d.a(msg))
+        }
+    }
+
+    /**
+     * 调用扫码能力
+     *
+     * @param bridgeContext
+     */
+    @c_2("app.scan", privilege = "private")
+    fun getISBNCode(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2) {
+        val acty = bridgeContext.b()
+        if (acty is MainActivity) {
+            acty.startScan(object : BridgeLogger {
+                override fun logInfo(status: String, errorInformation: String) {
+                    val ret = JSONObject()
+                    ret.put("status", status)
+                    ret.put("msg", errorInformation)
+                    ret.put("data", "")
+                    sendCallback(bridgeContext, ret, true, "success")
+                    bridgeContext.a(b_2.d.a(ret, "success"))
+                }
+
+                override fun logWarning(status: String, data: String) {
+                    val ret = JSONObject()
+                    ret.put("status", status)
+                    ret.put("msg", "success")
+                    ret.put("data", data)
+                    sendCallback(bridgeContext, ret, true, "success")
+                    bridgeContext.a(b_2.d.a(ret, "success"))
+                }
+            })
+        }
+    }
+
+    @c_2("app.isApp", privilege = "private", sync = "SYNC")
+    fun isApp(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2): b_2? {
+        val data = JSONObject()
+        data.put("isApp", true)
+        val msg = "save success"
+
+        sendCallback(bridgeContext, data, true, msg)
+
+        return b_2.d.a(data, msg)
+    }
+
+    /**
+     * 跳验是否开启通知权限
+     *
+     * @param bridgeContext
+     */
+    @c_2("app.isNotificationEnabled", privilege = "private", sync = "SYNC")
+    fun isNotificationEnabled(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2): b_2? {
+        val data = JSONObject()
+        data.put("isEnabled", NotificationManagerCompat.from(BaseApplication.appContext)
+                .areNotificationsEnabled())
+        val msg = "save success"
+
+        sendCallback(bridgeContext, data, true, msg)
+
+        return b_2.d.a(data, msg)
+    }
+
+    /**
+     * 跳转到通知权限页面
+     *
+     * @param bridgeContext
+     */
+    @c_2("app.gotoNotificationSettings", privilege = "private")
+    fun gotoNotificationSettings(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2) {
+        val intent = Intent()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.selvalor.edu")
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+            intent.putExtra("app_package", "com.selvalor.edu")
+            intent.putExtra("app_uid", BaseApplication.appContext.applicationInfo.uid)
+        } else {
+            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.data = Uri.fromParts("package", "com.selvalor.edu", null)
+        }
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        BaseApplication.appContext.startActivity(intent)
+        bridgeContext.a(b_2.d.a(null as String?, "toast success."))
+    }
+
+    /**
+     * toast to app
+     *
+     * @param bridgeContext
+     * @param text
+     */
+    @c_2("app.toast", privilege = "private")
+    fun toast(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2,
+            @com.bytedance.sdk.bridge.n.d_2(value = "text", required = true) text: String) {
+        val acty = bridgeContext.b()
+        if (!TextUtils.isEmpty(text) && acty != null) {
+            Toast.makeText(acty, text, Toast.LENGTH_SHORT).show()
+            sendCallback(bridgeContext, success = true, status = "toast success.")
+            bridgeContext.a(b_2.d.a(null as String?, "toast success."))
+        } else {
+            val msg = "text is empty, or activity is null."
+            sendCallback(bridgeContext, success = false, status = msg)
+
+            bridgeContext.a(b_2.d.a(msg))
+        }
+    }
+
+    fun sendCallback(bridgeContext: d_2, data: JSONObject? = null,
+            success: Boolean = true, status: String? = null) {
+        if (bridgeContext !is com.bytedance.sdk.bridge.js.spec.d_2) {
+            return
+        }
+
+        val mainActy = bridgeContext.b()
+        if (mainActy !is MainActivity) {
+            return
+        }
+        val webView = mainActy.getWebView()
+        val message = JSONObject()
+        message.put("__callback_id", bridgeContext.a())
+        message.put("__msg_type", "callback")
+
+        val params = JSONObject()
+        val code = if (success) b_2.a.SUCCESS else b_2.a.ERROR
+        params.put("code", code.getValue())
+        status?.let {
+            params.put("status", status)
+        }
+        data?.let {
+            params.put("data", data)
+        }
+        message.put("__params", params)
+
+        val resultText = message.toString()
+        val jsonFormat =
+                "(function() {\n" +
+                "                var iframe = document.querySelector(`iframe#task-container`);\n" +
+                "                var __iframe_url = iframe.src\n" +
+                "                iframe && iframe.contentWindow && iframe.contentWindow.postMessage(%s, __iframe_url);\n" +
+                "            })();"
+        val script = String.format(jsonFormat, message)
+        webView.evaluateJavascript(script, object : ValueCallback<String> {
+            override fun onReceiveValue(value: String?) {
+                val log = "frame invoke result: $value  $resultText"
+            }
+        })
+    }
+}

@@ -1,0 +1,91 @@
+package com.selvalor.edu.utils
+
+import android.text.TextUtils
+import com.ss.android.common.applog.u
+import com.ss.android.deviceregister.e_2
+import java.util.concurrent.CopyOnWriteArrayList
+
+object DeviceRegistrationManager {
+
+    /**
+     * Copy-on-write lists let notification iterate while listeners are added from other threads.
+     */
+    private val didListeners: CopyOnWriteArrayList<DidChangedListener> = CopyOnWriteArrayList()
+    private val deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoListener> = CopyOnWriteArrayList()
+
+    private val registrationListener: e_2.a = object : e_2.a {
+        override fun a(success: Boolean) {
+            // A failed load notifies no one.
+            if (!success) {
+                return
+            }
+
+            val did: String? = u.b()
+            val iid: String? = u.a()
+            val message = "onDidLoadLocally, did: $did, iid: $iid"
+            notifyListeners(did, iid)
+        }
+
+        override fun a(did: String?, iid: String?) {
+            val message = "onDeviceRegistrationInfoChanged, did: $did, iid: $iid"
+            notifyListeners(did, iid)
+        }
+
+        override fun a(registerSuccess: Boolean, deviceNewly: Boolean) {
+            val message = "onRemoteConfigUpdate: success:$registerSuccess, noPreviousDid:$deviceNewly"
+        }
+
+        // Listeners are one-shot, and each list is cleared after it is notified. A null or empty
+        // did notifies nobody. An empty iid still reaches did listeners, but device info listeners
+        // keep waiting.
+        private fun notifyListeners(did: String?, iid: String?) {
+            if (did.isNullOrEmpty()) {
+                return
+            }
+
+            for (didListener in didListeners) {
+                didListener.onDidChanged(did)
+            }
+
+            clearDidListeners()
+
+            if (iid.isNullOrEmpty()) {
+                return
+            }
+
+            for (deviceInfoListener in deviceInfoListeners) {
+                deviceInfoListener.onDeviceInfoChanged(did, iid)
+            }
+
+            clearDeviceInfoListeners()
+        }
+    }
+
+    init {
+        // Registration happens on first access to this object, so the first add call also starts
+        // listening.
+        e_2.addOnDeviceConfigUpdateListener(registrationListener)
+    }
+
+    private fun clearDidListeners() {
+        didListeners.clear()
+    }
+
+    fun addDeviceInfoListener(listener: DeviceInfoListener) {
+        val did = u.b()
+        val iid = u.a()
+
+        // If either id is empty, the listener waits for a later callback. Otherwise it is called
+        // at once and never stored.
+        if (TextUtils.isEmpty(did) || TextUtils.isEmpty(iid)) {
+            deviceInfoListeners.add(listener)
+        } else {
+            val message = "addListener, current did, iid not empty, $listener"
+            listener.onDeviceInfoChanged(did, iid)
+        }
+    }
+
+    private fun clearDeviceInfoListeners() {
+        deviceInfoListeners.clear()
+    }
+}
