@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import base.common.app.context.AppContext
+import com.selvalor.edu.config.AppConfig
 import com.selvalor.edu.utils.lifecycle.ActivityLifecycleTracker
 
 abstract class BaseApplication : Application() {
@@ -14,6 +15,10 @@ abstract class BaseApplication : Application() {
      */
     lateinit var appContext: AppContext
         protected set
+
+    /** What AppConfig works out about the app, such as its channel. */
+    val appInfo: AppConfig
+        get() = appContext as AppConfig
     init {
         SystemClock.elapsedRealtime()
     }
@@ -31,6 +36,10 @@ abstract class BaseApplication : Application() {
         fun getInstance(): BaseApplication {
             return instance
         }
+
+        /** The application itself; throws, like getInstance, before initInstance has run. */
+        val appContext: BaseApplication
+            get() = instance
 
         private val mainHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Handler(Looper.getMainLooper())

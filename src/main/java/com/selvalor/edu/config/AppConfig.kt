@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo
 import b.c.a.b.a
 import com.bytedance.common.utility.j
 import com.bytedance.frameworks.baselib.network.http.util.e_2
-import com.selvalor.edu.constants.AppInfo
 import com.selvalor.edu.storage.KevaStore
 import com.selvalor.edu.utils.ManifestMetaReader
 
@@ -86,6 +85,10 @@ class AppConfig(private val context: Context) : a {
             mChannel = "local_test"
         }
     }
+
+    /** The channel from the manifest's meta_umeng_channel, "local_test" when absent. */
+    val channel: String
+        get() = mChannel
 
     override fun b(): Int {
         return 502

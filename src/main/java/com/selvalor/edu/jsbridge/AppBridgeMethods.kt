@@ -126,7 +126,7 @@ class AppBridgeMethods {
                 return b_2.d.a(msg)
             } else {
                 val applicationContext = acty.applicationContext
-                MainActivity.launch(applicationContext, url)
+                MainActivity.launchWithUrl(applicationContext, url)
 
                 sendCallback(bridgeContext, success = true, status = "openLocalWebView success.")
                 return b_2.d.a(JSONObject(), "openLocalWebView success")
@@ -153,7 +153,7 @@ class AppBridgeMethods {
                 return b_2.d.a(msg)
             } else {
                 val applicationContext = acty.applicationContext
-                MainActivity.launch(applicationContext, url)
+                MainActivity.launchWithUrl(applicationContext, url)
 
                 sendCallback(bridgeContext, success = true, status = "openWebView success.")
                 return b_2.d.a(JSONObject(), "openWebView success")
@@ -302,7 +302,7 @@ class AppBridgeMethods {
         if (mainActy !is MainActivity) {
             return
         }
-        val webView = mainActy.getWebView()
+        val webView = mainActy.webView
         val message = JSONObject()
         message.put("__callback_id", bridgeContext.a())
         message.put("__msg_type", "callback")

@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.provider.MediaStore
 import com.selvalor.edu.R
-import com.selvalor.edu.ui.Toaster
+import com.selvalor.edu.ui.toast
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
@@ -28,7 +28,7 @@ object PhotoUtil {
                     false
                 }
             }
-            Toaster.showToast(activity, if (result) {
+            activity.toast(if (result) {
                 R.string.toast_photo_saved
             } else R.string.toast_photo_error)
         }

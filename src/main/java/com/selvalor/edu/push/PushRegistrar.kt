@@ -7,7 +7,7 @@ import b.a.a.a.a.b_2
 import com.bytedance.common.utility.h
 import com.bytedance.push.c_2
 import com.selvalor.edu.BaseApplication
-import com.selvalor.edu.constants.AppInfo
+import com.selvalor.edu.config.AppInfo
 import com.selvalor.edu.ui.MainActivity
 import com.selvalor.edu.utils.DeviceRegistrationManager
 import com.ss.android.common.applog.a
@@ -74,7 +74,7 @@ object PushRegistrar {
         // {"url":"/a"} opens baseUrl() + "/a".
         val jsonObj = JSONObject(paramsData)
         val url = jsonObj.getString("url")
-        MainActivity.launcher.start(context, AppInfo.AppConstants.baseUrl() + url)
+        MainActivity.openUrl2(context, AppInfo.AppConstants.baseUrl() + url)
     }
 
     /**

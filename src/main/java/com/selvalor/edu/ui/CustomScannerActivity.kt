@@ -57,7 +57,7 @@ class CustomScannerActivity : AppCompatActivity(),
     // Results are not handled inside the callback. They are posted to resultHandler.
     fun startDecoding(){
         var result = ""
-         barcodeScannerView.a(object: BarcodeCallback{
+         barcodeScannerView.decodeSingle(object: BarcodeCallback{
             override fun barcodeResult(result1: BarcodeResult) {
                 result = result1.text
                  resultHandler.sendMessage(createMessage(SCAN_SUCCESS, result))
@@ -80,8 +80,8 @@ class CustomScannerActivity : AppCompatActivity(),
                         scanCallBack?.logWarning("ok", msg.data.get(KEY) as String)
                         // These are the calls onPause and onDestroy make, issued here before
                         // finishing.
-                        capture.f();
-                        capture.e();
+                        capture.onPause();
+                        capture.onDestroy();
                         // This is set before finish() so the override does not also log a cancel.
                         scanDone = true;
                         finish()
@@ -116,12 +116,13 @@ class CustomScannerActivity : AppCompatActivity(),
 
     fun toggleFlashlight() {
         switchFlashlightButton.getTag(R.id.switchFlashlightButton_keyId)
-        // The tag changes only in b() and a(). This method reads it to pick e() or d().
+        // The tag changes only in onTorchOn() and onTorchOff(). This method reads it to pick
+        // setTorchOn() or setTorchOff().
         if (getString(R.string.turn_on_flashlight_light) == switchFlashlightButton.getTag(R.id.switchFlashlightButton_keyId) as String) {
-            barcodeScannerView.e()
+            barcodeScannerView.setTorchOn()
             switchFlashlightButton.setImageDrawable(getDrawable(R.drawable.ic_baseline_flashlight_on_24))
         } else {
-            barcodeScannerView.d()
+            barcodeScannerView.setTorchOff()
             switchFlashlightButton.setImageDrawable(getDrawable(R.drawable.ic_baseline_flashlight_off_24))
         }
     }
@@ -232,7 +233,7 @@ class CustomScannerActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        capture.e()
+        capture.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -243,7 +244,7 @@ class CustomScannerActivity : AppCompatActivity(),
 
     override fun onPause() {
         super.onPause()
-        capture.f()
+        capture.onPause()
     }
 
     override fun onRequestPermissionsResult(
@@ -262,7 +263,7 @@ class CustomScannerActivity : AppCompatActivity(),
 
     override fun onResume() {
         super.onResume()
-        capture.g()
+        capture.onResume()
     }
 
 
@@ -312,9 +313,9 @@ class CustomScannerActivity : AppCompatActivity(),
             val integrator = IntentIntegrator(activity)
             integrator.setCaptureActivity(CustomScannerActivity::class.java)
             integrator.setPrompt("")
-            integrator.b(false)
-            integrator.a(false)
-            integrator.d()
+            integrator.setBeepEnabled(false)
+            integrator.setOrientationLocked(false)
+            integrator.initiateScan()
 
             return integrator;
         }
@@ -333,14 +334,14 @@ class CustomScannerActivity : AppCompatActivity(),
     }
 
     // This keeps the tag in step for toggleFlashlight.
-    override fun b() {
+    override fun onTorchOn() {
         findViewById<ImageButton>(R.id.switchFlashlightButton).setTag(
             R.id.switchFlashlightButton_keyId,
             getString(R.string.turn_off_flashlight_light)
         )
     }
 
-    override fun a() {
+    override fun onTorchOff() {
         findViewById<ImageButton>(R.id.switchFlashlightButton).setTag(
             R.id.switchFlashlightButton_keyId,
             getString(R.string.turn_on_flashlight_light)

@@ -20,7 +20,7 @@ import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.selvalor.edu.BridgeLogger
 import com.selvalor.edu.ImageEngineProvider
 import com.selvalor.edu.R
-import com.selvalor.edu.config.AppConstants
+import com.selvalor.edu.config.AppInfo.AppConstants
 import com.selvalor.edu.media.RouteUtil
 import com.selvalor.edu.media.ToastUtil
 import com.selvalor.edu.media.browser.ExternalBrowser
@@ -46,9 +46,9 @@ class MainActivity : AppCompatActivity() {
             this.filePathCallback = filePathCallback
             this.multiSelect = multiSelect
             if (supportedExtensions.any { ext -> acceptTypes.any { it.contains(ext) } }) {
-                showSelectDialogWithPermissionCheck(this)
+                showSelectDialogWithPermissionCheck()
             } else {
-                selectFileExceptImageVideoWithPermissionCheck(this, acceptTypes)
+                selectFileExceptImageVideoWithPermissionCheck(arrayOf(*acceptTypes))
             }
         }
         b_2.e.a(webView, lifecycle)
@@ -122,12 +122,12 @@ class MainActivity : AppCompatActivity() {
         if (imageDialog == null) {
             imageDialog = ImageSourceDialog(this) {
                 when (it.id) {
-                    R.id.openCamera -> {
+                    R.id.tv_camera -> {
                         openCamera2()
                     }
 
-                    R.id.cancel -> deliverUris(null)
-                    R.id.openAlbum -> {
+                    R.id.tv_cancel -> deliverUris(null)
+                    R.id.tv_photo -> {
                         openGallery2()
                     }
                 }
@@ -211,7 +211,7 @@ class MainActivity : AppCompatActivity() {
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
 
@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun startScan(scanCallBack: BridgeLogger) {
-        CustomScannerActivity.start(this, scanCallBack)
+        CustomScannerActivity.startScan(this, scanCallBack)
     }
 
     fun loadUrl2(url: String) {
@@ -232,7 +232,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     // 点击H5上传文档按钮-回调
-    fun startFileChooser(acceptTypes: Array<String?>) {
+    fun startFileChooser(acceptTypes: Array<String>) {
         val docIntent = Intent(Intent.ACTION_GET_CONTENT)
         if (acceptTypes.size == 1) {
             docIntent.type = acceptTypes[0]

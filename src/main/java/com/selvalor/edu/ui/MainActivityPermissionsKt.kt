@@ -1,6 +1,7 @@
 package com.selvalor.edu.ui
 
 import androidx.core.app.ActivityCompat
+import com.selvalor.edu.media.PhotoUtil
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.a
 
@@ -25,12 +26,12 @@ private val SELECT_FILE_PERMISSIONS = arrayOf("android.permission.READ_EXTERNAL_
 private val SHOW_SELECT_DIALOG_PERMISSIONS = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")
 
 /**
- * If the permission is already held, the URL opens at once. Otherwise the URL is kept and opened
- * only when the grant arrives in onRequestPermissionsResult.
+ * If the permission is already held, the image at the URL is saved to the album at once. Otherwise
+ * the URL is kept and saved only when the grant arrives in onRequestPermissionsResult.
  */
 fun MainActivity.saveToAlbumWithPermissionCheck(url: String) {
     if (PermissionUtils.hasSelfPermissions(this, *SAVE_TO_ALBUM_PERMISSIONS)) {
-        openUrlExternal(url)
+        PhotoUtil.saveToAlbum(this, url)
     } else {
         pendingSaveToAlbumRequest = SaveToAlbumPermissionRequest(this, url)
         ActivityCompat.requestPermissions(this, SAVE_TO_ALBUM_PERMISSIONS, REQUEST_SAVE_TO_ALBUM)

@@ -36,8 +36,8 @@ class MyWebView : WebView {
             loadWithOverviewMode = true
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             javaScriptEnabled = true
-            horizontalScrollBarEnabled = false
-            verticalScrollBarEnabled = false
+            isHorizontalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
             domStorageEnabled = true
             databaseEnabled = true
             allowFileAccess = true

@@ -1,5 +1,6 @@
 package com.selvalor.edu.ui
 
+import com.selvalor.edu.media.PhotoUtil
 import java.lang.ref.WeakReference
 
 import permissions.dispatcher.a
@@ -17,7 +18,7 @@ internal class SaveToAlbumPermissionRequest(
     override fun a() {
         val target = weakTarget.get()
         if (target != null) {
-            target.openUrlExternal(url)
+            PhotoUtil.saveToAlbum(target, url)
         }
     }
 }

@@ -27,6 +27,9 @@ public class ErrorListenerProxy implements ErrorListener {
     //******************************************Handle Listener*****************************************
     private ErrorListener listener;
 
+    public void setListener(ErrorListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public void onError(Throwable throwable) {

@@ -1,0 +1,16 @@
+package com.bytedance.sdk.bridge
+
+/**
+ * A generated index of bridge methods, such as BridgeIndex_app.
+ */
+interface k {
+    /**
+     * Puts into infoMap the method infos, by subscriber class, that hold namespace.
+     */
+    fun getSubscriberInfoMap(infoMap: MutableMap<Class<*>, m>, namespace: String)
+
+    /**
+     * Puts into map each namespace with its subscriber class.
+     */
+    fun getSubscriberClassMap(map: MutableMap<String, Class<*>>)
+}
