@@ -41,11 +41,14 @@ public class a {
     /** Starts AppLog for this app. */
     public static void a(AppContext context) {
         appContext = context;
+        deviceId = installId = clientUdid = "";
         new Handler(Looper.getMainLooper()).post(a::register);
     }
 
     public static void a(p listener) {
-        configListeners.add(listener);
+        if (!configListeners.contains(listener)) {
+            configListeners.add(listener);
+        }
     }
 
     static void register() {

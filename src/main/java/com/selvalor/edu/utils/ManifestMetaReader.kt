@@ -5,23 +5,17 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 
 /**
- * Reads the application's meta-data from the manifest, once.
+ * Reads the application's meta-data from the manifest.
  */
-class ManifestMetaReader private constructor(context: Context) {
+class ManifestMetaReader private constructor(private val context: Context) {
 
-    private val metaData: Bundle? = context.packageManager
-        .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-
-    fun getString(key: String, defaultValue: String): String =
-        metaData?.get(key)?.toString() ?: defaultValue
+    fun getString(key: String, defaultValue: String): String {
+        val metaData: Bundle? = context.packageManager
+            .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+        return metaData?.get(key)?.toString() ?: defaultValue
+    }
 
     companion object {
-        @Volatile
-        private var instance: ManifestMetaReader? = null
-
-        fun getInstance(context: Context): ManifestMetaReader =
-            instance ?: synchronized(this) {
-                instance ?: ManifestMetaReader(context.applicationContext).also { instance = it }
-            }
+        fun getInstance(context: Context): ManifestMetaReader = ManifestMetaReader(context)
     }
 }
