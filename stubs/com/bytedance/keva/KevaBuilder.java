@@ -12,6 +12,6 @@ public class KevaBuilder {
     }
 
     public void setContext(Context newContext) {
-        context = newContext.getApplicationContext();
+        context = newContext;
     }
 }

@@ -32,7 +32,7 @@ public class a {
         void a();
     }
 
-    private static final List<p> configListeners = new CopyOnWriteArrayList<>();
+    public static final List<p> configListeners = new CopyOnWriteArrayList<>();
     private static volatile AppContext appContext;
     private static volatile String deviceId = "";
     private static volatile String installId = "";
