@@ -170,19 +170,11 @@ class MainActivity : AppCompatActivity() {
             return
         }
 
-        if (timeSinceLastBack < 3000) {
-            ToastUtil.showCenterToast(this, "back again to exit")
-            backPressedOnce = true
-            lastBackPressTime = currentTime
-            if (findViewById<MyWebView>(R.id.mWebView).canGoBack()) {
-                findViewById<MyWebView>(R.id.mWebView).goBack()
-            }
-        } else {
-            lastBackPressTime = currentTime
-            backPressedOnce = false
-            if (findViewById<MyWebView>(R.id.mWebView).canGoBack()) {
-                findViewById<MyWebView>(R.id.mWebView).goBack()
-            }
+        ToastUtil.showCenterToast(this, "back again to exit")
+        backPressedOnce = true
+        lastBackPressTime = currentTime
+        if (findViewById<MyWebView>(R.id.mWebView).canGoBack()) {
+            findViewById<MyWebView>(R.id.mWebView).goBack()
         }
     }
 
