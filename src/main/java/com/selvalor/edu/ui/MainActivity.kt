@@ -35,7 +35,7 @@ class MainActivity : AppCompatActivity() {
     private var lastBackPressTime = System.currentTimeMillis()
     private var multiSelect = true
     private val supportedExtensions =
-        arrayOf("png", "jpeg", "mp4", "mov", "video", "m3u8", "3gp", "mkv", "heic", "heif")
+        arrayOf("image", "png", "jpeg", "mp4", "mov", "video", "m3u8", "3gp", "mkv", "heic", "heif")
 
     val webView: WebView
         get() = findViewById<MyWebView>(R.id.mWebView)
@@ -170,19 +170,11 @@ class MainActivity : AppCompatActivity() {
             return
         }
 
-        if (timeSinceLastBack < 3000) {
-            ToastUtil.showCenterToast(this, "back again to exit")
-            backPressedOnce = true
-            lastBackPressTime = currentTime
-            if (findViewById<MyWebView>(R.id.mWebView).canGoBack()) {
-                findViewById<MyWebView>(R.id.mWebView).goBack()
-            }
-        } else {
-            lastBackPressTime = currentTime
-            backPressedOnce = false
-            if (findViewById<MyWebView>(R.id.mWebView).canGoBack()) {
-                findViewById<MyWebView>(R.id.mWebView).goBack()
-            }
+        ToastUtil.showCenterToast(this, "back again to exit")
+        backPressedOnce = true
+        lastBackPressTime = currentTime
+        if (findViewById<MyWebView>(R.id.mWebView).canGoBack()) {
+            findViewById<MyWebView>(R.id.mWebView).goBack()
         }
     }
 
