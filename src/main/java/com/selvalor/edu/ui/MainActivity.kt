@@ -170,11 +170,19 @@ class MainActivity : AppCompatActivity() {
             return
         }
 
-        ToastUtil.showCenterToast(this, "back again to exit")
-        backPressedOnce = true
-        lastBackPressTime = currentTime
-        if (findViewById<MyWebView>(R.id.mWebView).canGoBack()) {
-            findViewById<MyWebView>(R.id.mWebView).goBack()
+        if (timeSinceLastBack < 3000) {
+            ToastUtil.showCenterToast(this, "back again to exit")
+            backPressedOnce = true
+            lastBackPressTime = currentTime
+            if (findViewById<MyWebView>(R.id.mWebView).canGoBack()) {
+                findViewById<MyWebView>(R.id.mWebView).goBack()
+            }
+        } else {
+            lastBackPressTime = currentTime
+            backPressedOnce = false
+            if (findViewById<MyWebView>(R.id.mWebView).canGoBack()) {
+                findViewById<MyWebView>(R.id.mWebView).goBack()
+            }
         }
     }
 
