@@ -35,7 +35,7 @@ class MainActivity : AppCompatActivity() {
     private var lastBackPressTime = System.currentTimeMillis()
     private var multiSelect = true
     private val supportedExtensions =
-        arrayOf("image", "png", "jpeg", "mp4", "mov", "video", "m3u8", "3gp", "mkv", "heic", "heif")
+        arrayOf("png", "jpeg", "mp4", "mov", "video", "m3u8", "3gp", "mkv", "heic", "heif")
 
     val webView: WebView
         get() = findViewById<MyWebView>(R.id.mWebView)
