@@ -19,7 +19,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.selvalor.edu.R
 import com.selvalor.edu.config.AppInfo.AppConstants
 import com.selvalor.edu.utils.ActivityTracker
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -32,15 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 
-// MainActivity reads the time with System.currentTimeMillis, which follows the shadow clock only in
-// instrumented classes.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.selvalor.edu.ui"])
 class MainActivityTest {
     private val application = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<MainActivity>>()
@@ -148,11 +142,9 @@ class MainActivityTest {
         val activity = launch()
         ActivityTracker.activities().filter { it !== activity }.forEach { ActivityTracker.remove(it) }
         shadowOf(activity.webView).setCanGoBack(true)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
         activity.onBackPressed()
         assertEquals(1, shadowOf(activity.webView).goBackInvocations)
         assertFalse(activity.isFinishing)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
@@ -161,7 +153,7 @@ class MainActivityTest {
     fun imageInputOpensDialogWhoseAlbumAndCancelAnswerThePage() {
         grantFilePermissions()
         val activity = launch()
-        chooseFile(activity, "image/*")
+        chooseFile(activity, "image/png")
         val dialog = ShadowDialog.getLatestDialog() as ImageSourceDialog
         assertTrue(dialog.isShowing)
         PictureSelectionConfig.listener = null
@@ -172,7 +164,7 @@ class MainActivityTest {
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { path = picked }))
         assertArrayEquals(arrayOf(Uri.parse(picked)), received.single())
 
-        chooseFile(activity, "image/*")
+        chooseFile(activity, "image/png")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
         assertEquals(listOf(null), received.drop(1))
     }
@@ -193,7 +185,7 @@ class MainActivityTest {
     @Test
     fun refusedPermissionShowsHintAndAnswersNull() {
         val activity = launch()
-        chooseFile(activity, "image/*")
+        chooseFile(activity, "image/png")
         val request = shadowOf(activity).lastRequestedPermission
         val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
