@@ -84,14 +84,15 @@ class AppFeatureTest {
 
     @Test
     fun tappedNotificationOpensItsUrlInMainActivity() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tap("""{"url":"/b"}""")
+        assertEquals(AppInfo.AppConstants.baseUrl() + "/b", shadowOf(controller.get().webView).lastLoadedUrl)
+
+        controller.destroy()
         tap("""{"url":"/a"}""")
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component?.className)
         assertEquals(AppInfo.AppConstants.baseUrl() + "/a", started.getStringExtra("url_tag"))
-
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap("""{"url":"/b"}""")
-        assertEquals(AppInfo.AppConstants.baseUrl() + "/b", shadowOf(activity.webView).lastLoadedUrl)
     }
 
     @Test
