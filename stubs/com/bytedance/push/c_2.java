@@ -7,67 +7,52 @@ import com.bytedance.push.l.l;
 
 /** Stand-in for the push SDK's configuration, built by its builder b_2. */
 public class c_2 {
-    public final Application application;
-    public final a commonConfig;
-    public final int appId;
-    public final boolean debug;
-    public final boolean autoStart;
-    public final String process;
-    public final l clickListener;
-    public final d_2 eventListener;
+    public Application application;
+    public a commonConfig;
+    public int appId;
+    public boolean debug;
+    public boolean autoStart;
+    public String process;
+    public l clickListener;
+    public d_2 eventListener;
 
-    private c_2(b_2 builder) {
-        application = builder.application;
-        commonConfig = builder.commonConfig;
-        appId = builder.appId;
-        debug = builder.debug;
-        autoStart = builder.autoStart;
-        process = builder.process;
-        clickListener = builder.clickListener;
-        eventListener = builder.eventListener;
+    private c_2() {
     }
 
     public static class b_2 {
-        private final Application application;
-        private final a commonConfig;
-        private int appId;
-        private boolean debug;
-        private boolean autoStart;
-        private String process;
-        private l clickListener;
-        private d_2 eventListener;
+        private final c_2 config = new c_2();
 
         public b_2(Application application, a commonConfig) {
-            this.application = application;
-            this.commonConfig = commonConfig;
+            config.application = application;
+            config.commonConfig = commonConfig;
         }
 
-        public void a(int newAppId) {
-            appId = newAppId;
+        public void a(int appId) {
+            config.appId = appId;
         }
 
-        public void b(boolean newDebug) {
-            debug = newDebug;
+        public void b(boolean debug) {
+            config.debug = debug;
         }
 
-        public void a(boolean newAutoStart) {
-            autoStart = newAutoStart;
+        public void a(boolean autoStart) {
+            config.autoStart = autoStart;
         }
 
-        public void b(String newProcess) {
-            process = newProcess;
+        public void b(String process) {
+            config.process = process;
         }
 
         public void a(l listener) {
-            clickListener = listener;
+            config.clickListener = listener;
         }
 
         public void a(d_2 listener) {
-            eventListener = listener;
+            config.eventListener = listener;
         }
 
         public c_2 a() {
-            return new c_2(this);
+            return config;
         }
     }
 }
