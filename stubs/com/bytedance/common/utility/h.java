@@ -9,8 +9,4 @@ public class h {
     public static void a(b_2 newLogger) {
         logger = newLogger;
     }
-
-    public static b_2 a() {
-        return logger;
-    }
 }
