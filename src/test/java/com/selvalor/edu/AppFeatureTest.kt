@@ -85,6 +85,8 @@ class AppFeatureTest {
     @Test
     fun tappedNotificationOpensItsUrlInMainActivity() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tap("not json")
+        tap("{}")
         tap("""{"url":"/b"}""")
         assertEquals(AppInfo.AppConstants.baseUrl() + "/b", shadowOf(controller.get().webView).lastLoadedUrl)
 

@@ -172,7 +172,7 @@ class AppBridgeMethods {
     fun saveImage(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2,
             @com.bytedance.sdk.bridge.n.d_2(value = "url", required = true) url: String) {
         val acty = bridgeContext.b()
-        if (!TextUtils.isEmpty(url) && acty != null) {
+        if (!TextUtils.isEmpty(url) && acty is MainActivity) {
             val mainActy = acty as? MainActivity
             if (mainActy != null) {
                 mainActy.saveToAlbumWithPermissionCheck(url)
@@ -180,7 +180,7 @@ class AppBridgeMethods {
             sendCallback(bridgeContext, success = true, status = "save success")
             bridgeContext.a(b_2.d.a(null as String?, "save success"))
         } else {
-            val msg = "url is empty, or activity is null."
+            val msg = "url is empty, or activity is not MainActivity."
             sendCallback(bridgeContext, success = false, status = msg)
 
             bridgeContext.a(b_2.d.a(msg))

@@ -69,7 +69,8 @@ object PhotoUtil {
             connection.connect()
 
             val stream = connection.inputStream
-            bitmap = BitmapFactory.decodeStream(stream)
+            bitmap = stream.use { BitmapFactory.decodeStream(it) }
+            connection.disconnect()
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         } catch (e: IOException) {

@@ -11,6 +11,7 @@ import com.selvalor.edu.config.AppInfo
 import com.selvalor.edu.ui.MainActivity
 import com.selvalor.edu.utils.DeviceRegistrationManager
 import com.ss.android.common.applog.a
+import org.json.JSONException
 import org.json.JSONObject
 
 object PushRegistrar {
@@ -70,11 +71,15 @@ object PushRegistrar {
     }
 
     internal fun openUrl(context: Context, paramsData: String) {
-        // paramsData must be JSON with a "url" key, or this throws JSONException. Example:
+        // paramsData is JSON with a "url" key; other data opens nothing. Example:
         // {"url":"/a"} opens baseUrl() + "/a".
-        val jsonObj = JSONObject(paramsData)
-        val url = jsonObj.getString("url")
-        MainActivity.openUrl2(context, AppInfo.AppConstants.baseUrl() + url)
+        try {
+            val jsonObj = JSONObject(paramsData)
+            val url = jsonObj.getString("url")
+            MainActivity.openUrl2(context, AppInfo.AppConstants.baseUrl() + url)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
     }
 
     /**

@@ -253,8 +253,9 @@ class CustomScannerActivity : AppCompatActivity(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only the first result is read, since CAMERA is the only permission requested.
-        if (requestCode == REQUEST_CAMERA_ACCESS_PERMISSION && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        // Only the first result is read, since CAMERA is the only permission requested. An
+        // interrupted request brings no result and is not a refusal.
+        if (requestCode == REQUEST_CAMERA_ACCESS_PERMISSION && grantResults.getOrNull(0) == PackageManager.PERMISSION_DENIED) {
             scanCallBack?.logInfo("faild", getString(R.string.custom_permission_deneid))
             scanDone = true;
             finish()

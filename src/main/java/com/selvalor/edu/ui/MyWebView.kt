@@ -34,7 +34,7 @@ class MyWebView : WebView {
             javaScriptCanOpenWindowsAutomatically = true // javaScript 打开新窗口
             useWideViewPort = true //适配屏幕
             loadWithOverviewMode = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             javaScriptEnabled = true
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -117,7 +117,11 @@ class MyWebView : WebView {
                 val downloadIntent = Intent(Intent.ACTION_VIEW)
                 downloadIntent.addCategory(Intent.CATEGORY_BROWSABLE)
                 downloadIntent.setData(Uri.parse(url))
-                context.startActivity(downloadIntent)
+                try {
+                    context.startActivity(downloadIntent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         })
     }

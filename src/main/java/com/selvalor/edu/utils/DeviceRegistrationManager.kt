@@ -35,29 +35,31 @@ object DeviceRegistrationManager {
             val message = "onRemoteConfigUpdate: success:$registerSuccess, noPreviousDid:$deviceNewly"
         }
 
-        // Listeners are one-shot, and each list is cleared after it is notified. A null or empty
-        // did notifies nobody. An empty iid still reaches did listeners, but device info listeners
-        // keep waiting.
+        // Listeners are one-shot, and those notified are removed from their list afterwards. A null
+        // or empty did notifies nobody. An empty iid still reaches did listeners, but device info
+        // listeners keep waiting.
         private fun notifyListeners(did: String?, iid: String?) {
             if (did.isNullOrEmpty()) {
                 return
             }
 
-            for (didListener in didListeners) {
+            val notifiedDidListeners = didListeners.toList()
+            for (didListener in notifiedDidListeners) {
                 didListener.onDidChanged(did)
             }
 
-            clearDidListeners()
+            clearDidListeners(notifiedDidListeners)
 
             if (iid.isNullOrEmpty()) {
                 return
             }
 
-            for (deviceInfoListener in deviceInfoListeners) {
+            val notifiedDeviceInfoListeners = deviceInfoListeners.toList()
+            for (deviceInfoListener in notifiedDeviceInfoListeners) {
                 deviceInfoListener.onDeviceInfoChanged(did, iid)
             }
 
-            clearDeviceInfoListeners()
+            clearDeviceInfoListeners(notifiedDeviceInfoListeners)
         }
     }
 
@@ -67,8 +69,8 @@ object DeviceRegistrationManager {
         e_2.addOnDeviceConfigUpdateListener(registrationListener)
     }
 
-    private fun clearDidListeners() {
-        didListeners.clear()
+    private fun clearDidListeners(notified: List<DidChangedListener>) {
+        didListeners.removeAll(notified)
     }
 
     fun addDeviceInfoListener(listener: DeviceInfoListener) {
@@ -85,7 +87,7 @@ object DeviceRegistrationManager {
         }
     }
 
-    private fun clearDeviceInfoListeners() {
-        deviceInfoListeners.clear()
+    private fun clearDeviceInfoListeners(notified: List<DeviceInfoListener>) {
+        deviceInfoListeners.removeAll(notified)
     }
 }

@@ -177,6 +177,8 @@ class CustomScannerActivityTest {
 
         val refusedLogger = RecordingLogger()
         val refused = launchScanner(refusedLogger)
+        refused.onRequestPermissionsResult(CustomScannerActivity.REQUEST_CAMERA_ACCESS_PERMISSION, arrayOf(), intArrayOf())
+        assertFalse(refused.isFinishing)
         refused.onRequestPermissionsResult(CustomScannerActivity.REQUEST_CAMERA_ACCESS_PERMISSION,
             arrayOf(android.Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals(listOf("info faild: " + application.getString(R.string.custom_permission_deneid)), refusedLogger.calls)

@@ -11,6 +11,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import com.luck.picture.lib.PictureSelectorActivity
@@ -80,7 +81,9 @@ class MainActivityTest {
 
     @Test
     fun loadsHomeUrlOrUrlTagAndOnlyTrustedHttpsUrls() {
-        assertEquals(AppConstants.homeUrl, shadowOf(launch().webView).lastLoadedUrl)
+        val home = launch()
+        assertEquals(AppConstants.homeUrl, shadowOf(home.webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, home.webView.settings.mixedContentMode)
         val lessonUrl = "https://www.studymate.example/lesson/3"
         val activity = launch(lessonUrl)
         assertEquals(lessonUrl, shadowOf(activity.webView).lastLoadedUrl)
@@ -129,6 +132,9 @@ class MainActivityTest {
         val fileUrl = "https://m.studymate.example/book.pdf"
         shadowOf(webView).downloadListener.onDownloadStart(fileUrl, "agent", "", "application/pdf", 10)
         assertViewIntentStarted(activity, fileUrl)
+        shadowOf(application).checkActivities(true)
+        shadowOf(webView).downloadListener.onDownloadStart("nohandler:book", "agent", "", "application/pdf", 10)
+        assertFalse(activity.isFinishing)
     }
 
     private fun assertViewIntentStarted(activity: MainActivity, url: String) {

@@ -2,6 +2,7 @@ package com.bytedance.common.wschannel.util;
 
 import android.os.SystemProperties;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 class SystemPropertyReader {
@@ -18,7 +19,9 @@ class SystemPropertyReader {
                 if (reflectedInstance == null) {
                     try {
                         Class<?> clazz = Class.forName("android.os.SystemProperties");
-                        reflectedInstance = clazz.newInstance();
+                        Constructor<?> constructor = clazz.getDeclaredConstructor();
+                        constructor.setAccessible(true);
+                        reflectedInstance = constructor.newInstance();
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
