@@ -173,10 +173,7 @@ class AppBridgeMethods {
             @com.bytedance.sdk.bridge.n.d_2(value = "url", required = true) url: String) {
         val acty = bridgeContext.b()
         if (!TextUtils.isEmpty(url) && acty is MainActivity) {
-            val mainActy = acty as? MainActivity
-            if (mainActy != null) {
-                mainActy.saveToAlbumWithPermissionCheck(url)
-            }
+            acty.saveToAlbumWithPermissionCheck(url)
             sendCallback(bridgeContext, success = true, status = "save success")
             bridgeContext.a(b_2.d.a(null as String?, "save success"))
         } else {
