@@ -3,8 +3,7 @@ package base.common.app.context;
 import android.content.Context;
 
 /**
- * Stand-in for the analytics SDK's app-context interface: what the app tells AppLog about itself
- * (b.c.a.b.a is the same interface under its other name).
+ * Stand-in for the analytics SDK's app-context interface: what the app tells AppLog about itself.
  */
 public interface AppContext {
     String a();

@@ -2,13 +2,13 @@ package com.selvalor.edu.config
 
 import android.content.Context
 import android.content.pm.PackageInfo
-import b.c.a.b.a
-import com.bytedance.common.utility.j
+import base.common.app.context.AppContext
+import com.bytedance.common.utility.StringUtils
 import com.bytedance.frameworks.baselib.network.http.util.e_2
 import com.selvalor.edu.storage.KevaStore
 import com.selvalor.edu.utils.ManifestMetaReader
 
-class AppConfig(private val context: Context) : a {
+class AppConfig(private val context: Context) : AppContext {
 
     private val mVersionName: String
     private val mVersionCode: Int
@@ -32,7 +32,7 @@ class AppConfig(private val context: Context) : a {
             versionName = com.bytedance.common.utility.l.a.b(context, "EHS_VERSION_NAME") ?: ""
         } catch (e: Exception) {
         }
-        if (j.a(versionName)) {
+        if (StringUtils.isEmpty(versionName)) {
             if (packageInfo != null) {
                 versionName = packageInfo.versionName
             }

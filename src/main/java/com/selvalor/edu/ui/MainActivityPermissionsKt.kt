@@ -3,7 +3,7 @@ package com.selvalor.edu.ui
 import androidx.core.app.ActivityCompat
 import com.selvalor.edu.media.PhotoUtil
 import permissions.dispatcher.PermissionUtils
-import permissions.dispatcher.a
+import permissions.dispatcher.GrantableRequest
 
 private val SAVE_TO_ALBUM_PERMISSIONS = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
 
@@ -11,9 +11,9 @@ private val SAVE_TO_ALBUM_PERMISSIONS = arrayOf("android.permission.WRITE_EXTERN
  * Holds the action to run once the permission is granted. It is cleared after any result, so a
  * stale request never runs on a later one.
  */
-private var pendingSaveToAlbumRequest: a? = null
+private var pendingSaveToAlbumRequest: GrantableRequest? = null
 
-private var pendingSelectFileRequest: a? = null
+private var pendingSelectFileRequest: GrantableRequest? = null
 
 private const val REQUEST_SAVE_TO_ALBUM = 0
 
@@ -66,7 +66,7 @@ fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
     when (requestCode) {
         REQUEST_SAVE_TO_ALBUM -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pendingSaveToAlbumRequest?.a()
+                pendingSaveToAlbumRequest?.grant()
             } else {
                 when {
                     !PermissionUtils.shouldShowRequestPermissionRationale(this, *SAVE_TO_ALBUM_PERMISSIONS) -> showFirstHintToast()
@@ -77,7 +77,7 @@ fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
         }
         REQUEST_SELECT_FILE -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pendingSelectFileRequest?.a()
+                pendingSelectFileRequest?.grant()
             } else {
                 when {
                     !PermissionUtils.shouldShowRequestPermissionRationale(this, *SELECT_FILE_PERMISSIONS) -> clearCallbackAndShowFirstHint()
