@@ -9,9 +9,9 @@ class BridgeConfig private constructor(val debug: Boolean, val monitor: Boolean)
         private var debug = false
         private var monitor = false
 
-        fun b(debug: Boolean): Builder = apply { this.debug = debug }
+        fun setDebug(debug: Boolean): Builder = apply { this.debug = debug }
 
-        fun d(monitor: Boolean): Builder = apply { this.monitor = monitor }
+        fun setMonitor(monitor: Boolean): Builder = apply { this.monitor = monitor }
 
         fun build(): BridgeConfig = BridgeConfig(debug, monitor)
     }

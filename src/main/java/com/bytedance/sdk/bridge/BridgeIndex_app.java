@@ -1,18 +1,18 @@
 package com.bytedance.sdk.bridge;
 
-import com.bytedance.sdk.bridge.subscription.d_2;
+import com.bytedance.sdk.bridge.subscription.BridgeContext;
 import com.selvalor.edu.jsbridge.AppBridgeMethods;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BridgeIndex_app implements k {
+public class BridgeIndex_app implements BridgeIndex {
     /**
      * Both maps are static, so registrations persist across instances and accumulate for the whole
      * process.
      */
-    private static Map<Class<?>, m> sSubscriberInfoMap = new HashMap<Class<?>, m>();
+    private static Map<Class<?>, SubscriberMethods> sSubscriberInfoMap = new HashMap<Class<?>, SubscriberMethods>();
     private static Map<String, Class<?>> sClassNameMap = new HashMap<String, Class<?>>();
 
     /**
@@ -39,22 +39,22 @@ public class BridgeIndex_app implements k {
 
     /**
      * setAccessible allows reflective calls on non-public methods. All entries for one class share
-     * a single m, created on first use.
+     * a single SubscriberMethods, created on first use.
      */
-    private static void putSubscriberInfo(Class<?> klass, Method subscriberMethod, String namespace, String accessType, String threadMode, g[] params) {
+    private static void putSubscriberInfo(Class<?> klass, Method subscriberMethod, String namespace, String accessType, String threadMode, BridgeParamInfo[] params) {
         subscriberMethod.setAccessible(true);
-        m info;
+        SubscriberMethods info;
         if (sSubscriberInfoMap.containsKey(klass)) {
             info = sSubscriberInfoMap.get(klass);
         } else {
-            info = new m();
+            info = new SubscriberMethods();
             sSubscriberInfoMap.put(klass, info);
         }
-        info.a(namespace, new f(subscriberMethod, namespace, accessType, threadMode, params));
+        info.put(namespace, new BridgeMethodInfo(subscriberMethod, namespace, accessType, threadMode, params));
     }
 
     @Override
-    public void getSubscriberInfoMap(Map<Class<?>, m> infoMap, String namespace) {
+    public void getSubscriberInfoMap(Map<Class<?>, SubscriberMethods> infoMap, String namespace) {
         // The namespace table is filled lazily, on the first lookup only.
         if (sClassNameMap.isEmpty()) {
             getSubscriberClassMap();
@@ -76,42 +76,42 @@ public class BridgeIndex_app implements k {
             try {
                 // getDeclaredMethod needs the exact name and parameter types. Some namespaces
                 // differ from method names, e.g. app.info to appInfo and app.scan to getISBNCode.
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("isApp", d_2.class), "app.isApp", "private", "SYNC", new g[]{
-                        new g(1)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("isApp", BridgeContext.class), "app.isApp", "private", "SYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1)
                         });
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("isNotificationEnabled", d_2.class), "app.isNotificationEnabled", "private", "SYNC", new g[]{
-                        new g(1)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("isNotificationEnabled", BridgeContext.class), "app.isNotificationEnabled", "private", "SYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1)
                         });
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("gotoNotificationSettings", d_2.class), "app.gotoNotificationSettings", "private", "ASYNC", new g[]{
-                        new g(1)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("gotoNotificationSettings", BridgeContext.class), "app.gotoNotificationSettings", "private", "ASYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1)
                         });
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("appInfo", d_2.class), "app.info", "private", "SYNC", new g[]{
-                        new g(1)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("appInfo", BridgeContext.class), "app.info", "private", "SYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1)
                         });
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("getAppInfo", d_2.class), "app.getAppInfo", "private", "SYNC", new g[]{
-                        new g(1)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("getAppInfo", BridgeContext.class), "app.getAppInfo", "private", "SYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1)
                         });
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("openWebView", d_2.class, String.class), "app.openWebview", "private", "SYNC", new g[]{
-                        new g(1),
-                        new g(0, String.class, "url", "", true)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("openWebView", BridgeContext.class, String.class), "app.openWebview", "private", "SYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1),
+                        new BridgeParamInfo(0, String.class, "url", "", true)
                         });
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("openLocalWebView", d_2.class, String.class), "app.openLocalWebView", "private", "SYNC", new g[]{
-                        new g(1),
-                        new g(0, String.class, "url", "", true)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("openLocalWebView", BridgeContext.class, String.class), "app.openLocalWebView", "private", "SYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1),
+                        new BridgeParamInfo(0, String.class, "url", "", true)
                         });
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("closeWebView", d_2.class), "app.closeWebview", "private", "SYNC", new g[]{
-                        new g(1)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("closeWebView", BridgeContext.class), "app.closeWebview", "private", "SYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1)
                         });
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("toast", d_2.class, String.class), "app.toast", "private", "ASYNC", new g[]{
-                        new g(1),
-                        new g(0, String.class, "text", "", true)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("toast", BridgeContext.class, String.class), "app.toast", "private", "ASYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1),
+                        new BridgeParamInfo(0, String.class, "text", "", true)
                         });
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("saveImage", d_2.class, String.class), "media.saveImage", "private", "ASYNC", new g[]{
-                        new g(1),
-                        new g(0, String.class, "url", "", true)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("saveImage", BridgeContext.class, String.class), "media.saveImage", "private", "ASYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1),
+                        new BridgeParamInfo(0, String.class, "url", "", true)
                         });
-                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("getISBNCode", d_2.class), "app.scan", "private", "ASYNC", new g[]{
-                        new g(1)
+                putSubscriberInfo(AppBridgeMethods.class, AppBridgeMethods.class.getDeclaredMethod("getISBNCode", BridgeContext.class), "app.scan", "private", "ASYNC", new BridgeParamInfo[]{
+                        new BridgeParamInfo(1)
                         });
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();

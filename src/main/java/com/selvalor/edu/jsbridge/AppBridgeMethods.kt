@@ -9,9 +9,12 @@ import android.widget.Toast
 import android.webkit.ValueCallback
 import androidx.core.app.NotificationManagerCompat
 import com.bytedance.common.utility.i
-import com.bytedance.sdk.bridge.n.c_2
-import com.bytedance.sdk.bridge.subscription.b_2
-import com.bytedance.sdk.bridge.subscription.d_2
+import com.bytedance.sdk.bridge.js.spec.JsBridgeContext
+import com.bytedance.sdk.bridge.n.BridgeContextParam
+import com.bytedance.sdk.bridge.n.BridgeMethod
+import com.bytedance.sdk.bridge.n.BridgeParam
+import com.bytedance.sdk.bridge.subscription.BridgeContext
+import com.bytedance.sdk.bridge.subscription.BridgeResult
 import com.selvalor.edu.BaseApplication
 import com.selvalor.edu.BridgeLogger
 import com.selvalor.edu.config.AppInfo
@@ -28,9 +31,9 @@ class AppBridgeMethods {
      *
      * @param bridgeContext
      */
-    @c_2("app.getAppInfo", privilege = "private", sync = "SYNC")
-    fun getAppInfo(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2): b_2? {
-        val acty = bridgeContext.b() ?: return b_2.d.a("getAppInfo failed(activity is null)")
+    @BridgeMethod("app.getAppInfo", privilege = "private", sync = "SYNC")
+    fun getAppInfo(@BridgeContextParam bridgeContext: BridgeContext): BridgeResult? {
+        val acty = bridgeContext.getActivity() ?: return BridgeResult.createErrorResult("getAppInfo failed(activity is null)")
 
         val result = JSONObject()
         result.put("aid", 10000136)
@@ -50,7 +53,7 @@ class AppBridgeMethods {
 
         sendCallback(bridgeContext, result, true, "getAppInfo success")
 
-        return b_2.d.a(result, msg)
+        return BridgeResult.createSuccessResult(result, msg)
     }
 
     /**
@@ -58,9 +61,9 @@ class AppBridgeMethods {
      *
      * @param bridgeContext
      */
-    @c_2("app.info", privilege = "private", sync = "SYNC")
-    fun appInfo(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2): b_2? {
-        val acty = bridgeContext.b() ?: return b_2.d.a("getAppInfo failed(activity is null)")
+    @BridgeMethod("app.info", privilege = "private", sync = "SYNC")
+    fun appInfo(@BridgeContextParam bridgeContext: BridgeContext): BridgeResult? {
+        val acty = bridgeContext.getActivity() ?: return BridgeResult.createErrorResult("getAppInfo failed(activity is null)")
 
         val result = JSONObject()
         result.put("versionName", "5.0.2")
@@ -85,7 +88,7 @@ class AppBridgeMethods {
 
         sendCallback(bridgeContext, result, true, msg)
 
-        return b_2.d.a(result, msg)
+        return BridgeResult.createSuccessResult(result, msg)
     }
 
     /**
@@ -93,17 +96,17 @@ class AppBridgeMethods {
      *
      * @param bridgeContext
      */
-    @c_2("app.closeWebview", privilege = "private", sync = "SYNC")
-    fun closeWebView(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2): b_2? {
-        val acty = bridgeContext.b()
+    @BridgeMethod("app.closeWebview", privilege = "private", sync = "SYNC")
+    fun closeWebView(@BridgeContextParam bridgeContext: BridgeContext): BridgeResult? {
+        val acty = bridgeContext.getActivity()
         if (acty == null) {
             val msg = "closeWebView failed(activity is null)"
-            return b_2.d.a(msg)
+            return BridgeResult.createErrorResult(msg)
         } else {
             acty.finish()
             sendCallback(bridgeContext, success = true, status = "closeWebView success.")
 
-            return b_2.d.a(JSONObject(), "closeWebView success")
+            return BridgeResult.createSuccessResult(JSONObject(), "closeWebView success")
         }
     }
 
@@ -113,23 +116,23 @@ class AppBridgeMethods {
      * @param bridgeContext
      * @param url
      */
-    @c_2("app.openLocalWebView", privilege = "private", sync = "SYNC")
-    fun openLocalWebView(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2,
-            @com.bytedance.sdk.bridge.n.d_2(value = "url", required = true) url: String): b_2? {
-        val acty = bridgeContext.b()
+    @BridgeMethod("app.openLocalWebView", privilege = "private", sync = "SYNC")
+    fun openLocalWebView(@BridgeContextParam bridgeContext: BridgeContext,
+            @BridgeParam(value = "url", required = true) url: String): BridgeResult? {
+        val acty = bridgeContext.getActivity()
         if (acty == null) {
             val msg = "openLocalWebView failed(activity is null)"
-            return b_2.d.a(msg)
+            return BridgeResult.createErrorResult(msg)
         } else {
             if (url.isEmpty()) {
                 val msg = "openLocalWebView failed(url is empty)"
-                return b_2.d.a(msg)
+                return BridgeResult.createErrorResult(msg)
             } else {
                 val applicationContext = acty.applicationContext
                 MainActivity.launchWithUrl(applicationContext, url)
 
                 sendCallback(bridgeContext, success = true, status = "openLocalWebView success.")
-                return b_2.d.a(JSONObject(), "openLocalWebView success")
+                return BridgeResult.createSuccessResult(JSONObject(), "openLocalWebView success")
             }
         }
     }
@@ -140,23 +143,23 @@ class AppBridgeMethods {
      * @param bridgeContext
      * @param url
      */
-    @c_2("app.openWebview", privilege = "private", sync = "SYNC")
-    fun openWebView(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2,
-            @com.bytedance.sdk.bridge.n.d_2(value = "url", required = true) url: String): b_2? {
-        val acty = bridgeContext.b()
+    @BridgeMethod("app.openWebview", privilege = "private", sync = "SYNC")
+    fun openWebView(@BridgeContextParam bridgeContext: BridgeContext,
+            @BridgeParam(value = "url", required = true) url: String): BridgeResult? {
+        val acty = bridgeContext.getActivity()
         if (acty == null) {
             val msg = "openWebview failed(activity is null)"
-            return b_2.d.a(msg)
+            return BridgeResult.createErrorResult(msg)
         } else {
             if (url.isEmpty()) {
                 val msg = "openWebview failed(url is empty)"
-                return b_2.d.a(msg)
+                return BridgeResult.createErrorResult(msg)
             } else {
                 val applicationContext = acty.applicationContext
                 MainActivity.launchWithUrl(applicationContext, url)
 
                 sendCallback(bridgeContext, success = true, status = "openWebView success.")
-                return b_2.d.a(JSONObject(), "openWebView success")
+                return BridgeResult.createSuccessResult(JSONObject(), "openWebView success")
             }
         }
     }
@@ -168,19 +171,19 @@ class AppBridgeMethods {
      * @param bridgeContext
      * @param url
      */
-    @c_2("media.saveImage", privilege = "private")
-    fun saveImage(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2,
-            @com.bytedance.sdk.bridge.n.d_2(value = "url", required = true) url: String) {
-        val acty = bridgeContext.b()
+    @BridgeMethod("media.saveImage", privilege = "private")
+    fun saveImage(@BridgeContextParam bridgeContext: BridgeContext,
+            @BridgeParam(value = "url", required = true) url: String) {
+        val acty = bridgeContext.getActivity()
         if (!TextUtils.isEmpty(url) && acty is MainActivity) {
             acty.saveToAlbumWithPermissionCheck(url)
             sendCallback(bridgeContext, success = true, status = "save success")
-            bridgeContext.a(b_2.d.a(null as String?, "save success"))
+            bridgeContext.callback(BridgeResult.createSuccessResult(null as String?, "save success"))
         } else {
             val msg = "url is empty, or activity is not MainActivity."
             sendCallback(bridgeContext, success = false, status = msg)
 
-            bridgeContext.a(b_2.d.a(msg))
+            bridgeContext.callback(BridgeResult.createErrorResult(msg))
         }
     }
 
@@ -189,9 +192,9 @@ class AppBridgeMethods {
      *
      * @param bridgeContext
      */
-    @c_2("app.scan", privilege = "private")
-    fun getISBNCode(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2) {
-        val acty = bridgeContext.b()
+    @BridgeMethod("app.scan", privilege = "private")
+    fun getISBNCode(@BridgeContextParam bridgeContext: BridgeContext) {
+        val acty = bridgeContext.getActivity()
         if (acty is MainActivity) {
             acty.startScan(object : BridgeLogger {
                 override fun logInfo(status: String, errorInformation: String) {
@@ -200,7 +203,7 @@ class AppBridgeMethods {
                     ret.put("msg", errorInformation)
                     ret.put("data", "")
                     sendCallback(bridgeContext, ret, true, "success")
-                    bridgeContext.a(b_2.d.a(ret, "success"))
+                    bridgeContext.callback(BridgeResult.createSuccessResult(ret, "success"))
                 }
 
                 override fun logWarning(status: String, data: String) {
@@ -209,21 +212,21 @@ class AppBridgeMethods {
                     ret.put("msg", "success")
                     ret.put("data", data)
                     sendCallback(bridgeContext, ret, true, "success")
-                    bridgeContext.a(b_2.d.a(ret, "success"))
+                    bridgeContext.callback(BridgeResult.createSuccessResult(ret, "success"))
                 }
             })
         }
     }
 
-    @c_2("app.isApp", privilege = "private", sync = "SYNC")
-    fun isApp(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2): b_2? {
+    @BridgeMethod("app.isApp", privilege = "private", sync = "SYNC")
+    fun isApp(@BridgeContextParam bridgeContext: BridgeContext): BridgeResult? {
         val data = JSONObject()
         data.put("isApp", true)
         val msg = "save success"
 
         sendCallback(bridgeContext, data, true, msg)
 
-        return b_2.d.a(data, msg)
+        return BridgeResult.createSuccessResult(data, msg)
     }
 
     /**
@@ -231,8 +234,8 @@ class AppBridgeMethods {
      *
      * @param bridgeContext
      */
-    @c_2("app.isNotificationEnabled", privilege = "private", sync = "SYNC")
-    fun isNotificationEnabled(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2): b_2? {
+    @BridgeMethod("app.isNotificationEnabled", privilege = "private", sync = "SYNC")
+    fun isNotificationEnabled(@BridgeContextParam bridgeContext: BridgeContext): BridgeResult? {
         val data = JSONObject()
         data.put("isEnabled", NotificationManagerCompat.from(BaseApplication.appContext)
                 .areNotificationsEnabled())
@@ -240,7 +243,7 @@ class AppBridgeMethods {
 
         sendCallback(bridgeContext, data, true, msg)
 
-        return b_2.d.a(data, msg)
+        return BridgeResult.createSuccessResult(data, msg)
     }
 
     /**
@@ -248,8 +251,8 @@ class AppBridgeMethods {
      *
      * @param bridgeContext
      */
-    @c_2("app.gotoNotificationSettings", privilege = "private")
-    fun gotoNotificationSettings(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2) {
+    @BridgeMethod("app.gotoNotificationSettings", privilege = "private")
+    fun gotoNotificationSettings(@BridgeContextParam bridgeContext: BridgeContext) {
         val intent = Intent()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
@@ -264,7 +267,7 @@ class AppBridgeMethods {
         }
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         BaseApplication.appContext.startActivity(intent)
-        bridgeContext.a(b_2.d.a(null as String?, "toast success."))
+        bridgeContext.callback(BridgeResult.createSuccessResult(null as String?, "toast success."))
     }
 
     /**
@@ -273,39 +276,39 @@ class AppBridgeMethods {
      * @param bridgeContext
      * @param text
      */
-    @c_2("app.toast", privilege = "private")
-    fun toast(@com.bytedance.sdk.bridge.n.b_2 bridgeContext: d_2,
-            @com.bytedance.sdk.bridge.n.d_2(value = "text", required = true) text: String) {
-        val acty = bridgeContext.b()
+    @BridgeMethod("app.toast", privilege = "private")
+    fun toast(@BridgeContextParam bridgeContext: BridgeContext,
+            @BridgeParam(value = "text", required = true) text: String) {
+        val acty = bridgeContext.getActivity()
         if (!TextUtils.isEmpty(text) && acty != null) {
             Toast.makeText(acty, text, Toast.LENGTH_SHORT).show()
             sendCallback(bridgeContext, success = true, status = "toast success.")
-            bridgeContext.a(b_2.d.a(null as String?, "toast success."))
+            bridgeContext.callback(BridgeResult.createSuccessResult(null as String?, "toast success."))
         } else {
             val msg = "text is empty, or activity is null."
             sendCallback(bridgeContext, success = false, status = msg)
 
-            bridgeContext.a(b_2.d.a(msg))
+            bridgeContext.callback(BridgeResult.createErrorResult(msg))
         }
     }
 
-    fun sendCallback(bridgeContext: d_2, data: JSONObject? = null,
+    fun sendCallback(bridgeContext: BridgeContext, data: JSONObject? = null,
             success: Boolean = true, status: String? = null) {
-        if (bridgeContext !is com.bytedance.sdk.bridge.js.spec.d_2) {
+        if (bridgeContext !is JsBridgeContext) {
             return
         }
 
-        val mainActy = bridgeContext.b()
+        val mainActy = bridgeContext.getActivity()
         if (mainActy !is MainActivity) {
             return
         }
         val webView = mainActy.webView
         val message = JSONObject()
-        message.put("__callback_id", bridgeContext.a())
+        message.put("__callback_id", bridgeContext.callbackId)
         message.put("__msg_type", "callback")
 
         val params = JSONObject()
-        val code = if (success) b_2.a.SUCCESS else b_2.a.ERROR
+        val code = if (success) BridgeResult.Code.SUCCESS else BridgeResult.Code.ERROR
         params.put("code", code.getValue())
         status?.let {
             params.put("status", status)

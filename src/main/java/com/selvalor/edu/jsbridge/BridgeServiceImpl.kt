@@ -2,9 +2,11 @@ package com.selvalor.edu.jsbridge
 
 import com.bytedance.sdk.bridge.BridgeConfig
 import com.bytedance.sdk.bridge.BridgeLazyConfig
+import com.bytedance.sdk.bridge.Logger
 import com.bytedance.sdk.bridge.api.BridgeService
-import com.bytedance.sdk.bridge.js.auth.e_2
-import com.bytedance.sdk.bridge.l
+import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.bytedance.sdk.bridge.js.auth.AuthFilter
+import com.bytedance.sdk.bridge.js.e.BridgeAuth
 
 class BridgeServiceImpl : BridgeService {
 
@@ -20,8 +22,8 @@ class BridgeServiceImpl : BridgeService {
      */
     override fun initBridgeConfig(): BridgeConfig {
         val configBuilder = BridgeConfig.Builder()
-        configBuilder.b(false)
-        configBuilder.d(true)
+        configBuilder.setDebug(false)
+        configBuilder.setMonitor(true)
         return configBuilder.build()
     }
 
@@ -37,20 +39,20 @@ class BridgeServiceImpl : BridgeService {
      * 初始化 bridge sdk
      */
     override fun initBridgeSDK() {
-        l.a.a(TAG, "initBridgeSDK")
+        Logger.d(TAG, "initBridgeSDK")
         if (isInit) {
             return
         }
         isInit = true
 
-        com.bytedance.sdk.bridge.js.e.b_2.c.a(true)
-        com.bytedance.sdk.bridge.js.e.b_2.c.a().add(e_2.a_4)
+        BridgeAuth.setEnabled(true)
+        BridgeAuth.filters().add(AuthFilter.Default)
 
         // 注册业务方法集合
-        com.bytedance.sdk.bridge.js.b_2.e.a(AppBridgeMethods())
+        JsBridgeManager.register(AppBridgeMethods())
     }
 
     override fun reportErrorInfo(tag: String, msg: String) {
-        l.a.b(tag, msg)
+        Logger.e(tag, msg)
     }
 }

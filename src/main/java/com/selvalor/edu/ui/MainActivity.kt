@@ -11,7 +11,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
                 selectFileExceptImageVideoWithPermissionCheck(arrayOf(*acceptTypes))
             }
         }
-        b_2.e.a(webView, lifecycle)
+        JsBridgeManager.attach(webView, lifecycle)
 
         try {
             val url = AppConstants.homeUrl

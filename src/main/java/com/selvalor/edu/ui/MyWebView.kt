@@ -15,7 +15,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.widget.Toast
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.selvalor.edu.R
 
 class MyWebView : WebView {
@@ -100,8 +100,8 @@ class MyWebView : WebView {
 
             // 全局 Scheme 监听和拦截
             override fun shouldOverrideUrlLoading(view: WebView?, urlNewString: String?): Boolean {
-                return if (urlNewString != null && b_2.e.a(urlNewString)) {
-                    b_2.e.a(view!!, urlNewString, null)
+                return if (urlNewString != null && JsBridgeManager.isBridgeUrl(urlNewString)) {
+                    JsBridgeManager.handleBridgeUrl(view!!, urlNewString, null)
                 } else false
             }
 

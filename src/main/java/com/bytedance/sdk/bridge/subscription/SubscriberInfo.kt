@@ -8,6 +8,6 @@ import com.bytedance.sdk.bridge.BridgeMethodInfo
  */
 class SubscriberInfo(
         val subscriber: Any,
-        val birdgeMethodinfo: BridgeMethodInfo,
+        val bridgeMethodInfo: BridgeMethodInfo,
         var enabled: Boolean = true,
         val lifecycle: Lifecycle? = null)

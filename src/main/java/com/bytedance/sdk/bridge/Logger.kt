@@ -5,13 +5,13 @@ import android.util.Log
 /**
  * The bridge's logger.
  */
-class l {
-    companion object a {
-        fun a(tag: String, msg: String) {
+class Logger {
+    companion object {
+        fun d(tag: String, msg: String) {
             Log.d(tag, msg)
         }
 
-        fun b(tag: String, msg: String) {
+        fun e(tag: String, msg: String) {
             Log.e(tag, msg)
         }
     }

@@ -4,7 +4,7 @@ package com.bytedance.sdk.bridge
  * A bridge method's parameter: type 1 is the call's context; type 0 a param read by name from the
  * call's JSON params, as cls, with defaultValue when absent.
  */
-class g(
+class BridgeParamInfo(
     val type: Int,
     val cls: Class<*>?,
     val name: String?,

@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
 @Target({ ElementType.METHOD })
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-public @interface c_2 {
+public @interface BridgeMethod {
 
 	String value();
 

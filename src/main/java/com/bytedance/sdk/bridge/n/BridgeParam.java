@@ -7,10 +7,15 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks the parameter that receives the call's context.
+ * A parameter read from the call's JSON params by name; a required one that is missing fails the
+ * call.
  */
 @Target({ ElementType.PARAMETER })
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-public @interface b_2 {
+public @interface BridgeParam {
+
+	String value();
+
+	boolean required() default false;
 }

@@ -1,19 +1,19 @@
 package com.bytedance.sdk.bridge.js.auth
 
-import com.bytedance.sdk.bridge.f
+import com.bytedance.sdk.bridge.BridgeMethodInfo
 
 /**
  * An authorization filter: whether the page at url may call the method.
  */
-interface e_2 {
-    fun a(url: String?, info: f): Boolean
+interface AuthFilter {
+    fun isAllowed(url: String?, info: BridgeMethodInfo): Boolean
 
     /**
      * The default filter: a public method may be called from any page, any other only from an
      * https page.
      */
-    companion object a_4 : e_2 {
-        override fun a(url: String?, info: f): Boolean =
+    companion object Default : AuthFilter {
+        override fun isAllowed(url: String?, info: BridgeMethodInfo): Boolean =
             info.privilege == "public" || url?.startsWith("https://") == true
     }
 }

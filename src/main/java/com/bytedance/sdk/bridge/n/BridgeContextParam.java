@@ -7,15 +7,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * A parameter read from the call's JSON params by name; a required one that is missing fails the
- * call.
+ * Marks the parameter that receives the call's context.
  */
 @Target({ ElementType.PARAMETER })
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-public @interface d_2 {
-
-	String value();
-
-	boolean required() default false;
+public @interface BridgeContextParam {
 }

@@ -3,24 +3,23 @@ package com.bytedance.sdk.bridge.js.spec
 import android.app.Activity
 import android.content.ContextWrapper
 import android.webkit.WebView
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.bytedance.sdk.bridge.subscription.BridgeContext
+import com.bytedance.sdk.bridge.subscription.BridgeResult
 import org.json.JSONObject
 
 /**
  * A call from a WebView's page: the method's namespace, its JSON params and the callback id that
  * its answer carries back.
  */
-class d_2(
+class JsBridgeContext(
     val webView: WebView,
     val func: String,
-    private val callbackId: String,
+    val callbackId: String,
     val params: JSONObject
-) : com.bytedance.sdk.bridge.subscription.d_2() {
+) : BridgeContext() {
 
-    /** The callback id. */
-    fun a(): String = callbackId
-
-    override fun b(): Activity? {
+    override fun getActivity(): Activity? {
         var context = webView.context
         while (context !is Activity && context is ContextWrapper) {
             context = context.baseContext
@@ -28,7 +27,7 @@ class d_2(
         return context as? Activity
     }
 
-    override fun a(result: com.bytedance.sdk.bridge.subscription.b_2?) {
-        b_2.e.a(this, result)
+    override fun callback(result: BridgeResult?) {
+        JsBridgeManager.sendResult(this, result)
     }
 }
