@@ -36,7 +36,7 @@ class AppBridgeMethods {
         val acty = bridgeContext.getActivity() ?: return BridgeResult.createErrorResult("getAppInfo failed(activity is null)")
 
         val result = JSONObject()
-        result.put("aid", 10000136)
+        result.put("aid", AppInfo.getAid())
         result.put("device_id", a.w())
         result.put("statusBarHeight", StatusBarUtil.getStatusBarHeight(acty))
         result.put("netType", i.b(acty))

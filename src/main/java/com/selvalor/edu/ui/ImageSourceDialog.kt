@@ -2,8 +2,8 @@ package com.selvalor.edu.ui
 
 import android.app.Dialog
 import android.content.Context
+import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 
@@ -14,14 +14,14 @@ import com.selvalor.edu.R
  * tapped view to clickListener, which must tell them apart by view id. With a null listener they
  * only dismiss.
  */
-class ImageSourceDialog(context: Context, private val clickListener: View.OnClickListener?) : Dialog(context, 2131689846) {
+class ImageSourceDialog(context: Context, private val clickListener: View.OnClickListener?) : Dialog(context, R.style.ImageSourceDialogStyle) {
     init {
         var attributes: WindowManager.LayoutParams? = null
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         setContentView(
 
-                View.inflate(context, 2131361879, null as ViewGroup?))
+                View.inflate(context, R.layout.dialog_image_source, null))
         findViewById<TextView>(R.id.tv_photo).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
@@ -55,8 +55,7 @@ class ImageSourceDialog(context: Context, private val clickListener: View.OnClic
             attributes = dialogWindow.getAttributes()
         }
         if (attributes != null) {
-            // Gravity.BOTTOM
-            attributes.gravity = 80
+            attributes.gravity = Gravity.BOTTOM
         }
         if (attributes != null) {
             attributes.alpha = 1.0f
@@ -64,10 +63,9 @@ class ImageSourceDialog(context: Context, private val clickListener: View.OnClic
         if (attributes != null) {
             attributes.width = windowWidth
         }
-        val dialogWindow2 = getWindow()
-        if (dialogWindow2 != null) {
+        if (dialogWindow != null) {
             // Writing the attributes back applies the width, gravity and alpha.
-            dialogWindow2.setAttributes(attributes)
+            dialogWindow.setAttributes(attributes)
         }
     }
 }

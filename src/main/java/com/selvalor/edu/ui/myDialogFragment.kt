@@ -25,7 +25,7 @@ class myDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Inflate the dialog layout file
-        val view = requireActivity().layoutInflater.inflate(2131361825, null)
+        val view = requireActivity().layoutInflater.inflate(R.layout.dialog_manual_input, null)
         // The views are found before setupListeners runs, since the listeners read these lateinit
         // fields.
         editText = view.findViewById(R.id.manualInput)
@@ -59,10 +59,10 @@ class myDialogFragment : DialogFragment() {
 
         okButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // Sends the typed text to handler with code 1592_1906. The dialog stays open.
+                // Sends the typed text to handler as a scan result. The dialog stays open.
                 handler.sendMessage(
                     CustomScannerActivity.createMessage(
-                        1592_1906,
+                        CustomScannerActivity.SCAN_SUCCESS,
                         editText.editableText.toString()
                     )
                 )
