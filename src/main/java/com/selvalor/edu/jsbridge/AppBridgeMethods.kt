@@ -16,7 +16,7 @@ import com.bytedance.sdk.bridge.n.BridgeParam
 import com.bytedance.sdk.bridge.subscription.BridgeContext
 import com.bytedance.sdk.bridge.subscription.BridgeResult
 import com.selvalor.edu.BaseApplication
-import com.selvalor.edu.BridgeLogger
+import com.selvalor.edu.ScanCallback
 import com.selvalor.edu.config.AppInfo
 import com.selvalor.edu.media.StatusBarUtil
 import com.selvalor.edu.ui.MainActivity
@@ -196,8 +196,8 @@ class AppBridgeMethods {
     fun getISBNCode(@BridgeContextParam bridgeContext: BridgeContext) {
         val acty = bridgeContext.getActivity()
         if (acty is MainActivity) {
-            acty.startScan(object : BridgeLogger {
-                override fun logInfo(status: String, errorInformation: String) {
+            acty.startScan(object : ScanCallback {
+                override fun onFailed(status: String, errorInformation: String) {
                     val ret = JSONObject()
                     ret.put("status", status)
                     ret.put("msg", errorInformation)
@@ -206,7 +206,7 @@ class AppBridgeMethods {
                     bridgeContext.callback(BridgeResult.createSuccessResult(ret, "success"))
                 }
 
-                override fun logWarning(status: String, data: String) {
+                override fun onSuccess(status: String, data: String) {
                     val ret = JSONObject()
                     ret.put("status", status)
                     ret.put("msg", "success")

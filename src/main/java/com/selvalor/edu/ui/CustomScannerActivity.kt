@@ -21,7 +21,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import com.selvalor.edu.BridgeLogger
+import com.selvalor.edu.ScanCallback
 import com.selvalor.edu.R
 import com.selvalor.edu.scan.BitmapDecoder
 import com.selvalor.edu.scan.FlashlightHelper
@@ -77,7 +77,7 @@ class CustomScannerActivity : AppCompatActivity(),
                 SCAN_SUCCESS -> { // 扫码成功
                     // A rejected code shows a toast, and decoding restarts 3000 ms later.
                     if (isValidISBN(msg.data.get(KEY) as String)) {
-                        scanCallBack?.logWarning("ok", msg.data.get(KEY) as String)
+                        scanCallBack?.onSuccess("ok", msg.data.get(KEY) as String)
                         // These are the calls onPause and onDestroy make, issued here before
                         // finishing.
                         capture.onPause();
@@ -133,7 +133,7 @@ class CustomScannerActivity : AppCompatActivity(),
         // Several paths reach finish(). This guard makes at most one outcome logged per activity.
         if (!scanDone) {
             scanDone = true;
-            scanCallBack?.logInfo("canceled", getString(R.string.scanCallback_fail))
+            scanCallBack?.onFailed("canceled", getString(R.string.scanCallback_fail))
         }
 
         super.finish()
@@ -256,7 +256,7 @@ class CustomScannerActivity : AppCompatActivity(),
         // Only the first result is read, since CAMERA is the only permission requested. An
         // interrupted request brings no result and is not a refusal.
         if (requestCode == REQUEST_CAMERA_ACCESS_PERMISSION && grantResults.getOrNull(0) == PackageManager.PERMISSION_DENIED) {
-            scanCallBack?.logInfo("faild", getString(R.string.custom_permission_deneid))
+            scanCallBack?.onFailed("faild", getString(R.string.custom_permission_deneid))
             scanDone = true;
             finish()
         }
@@ -288,7 +288,7 @@ class CustomScannerActivity : AppCompatActivity(),
          * startScan sets this before launch. Reading it earlier throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var scanCallBack: BridgeLogger
+        lateinit var scanCallBack: ScanCallback
 
         /**
          * The data is stored under KEY so handleMessage can read it back with msg.data.get(KEY).
@@ -304,13 +304,13 @@ class CustomScannerActivity : AppCompatActivity(),
 
 
         /**
-         * The callback is held statically, so each call replaces the logger of any earlier scan.
+         * The callback is held statically, so each call replaces the callback of any earlier scan.
          */
         fun startScan(
             activity: Activity,
-            scanCallBack1: BridgeLogger
+            callback: ScanCallback
         ): IntentIntegrator {
-            scanCallBack = scanCallBack1
+            scanCallBack = callback
             val integrator = IntentIntegrator(activity)
             integrator.setCaptureActivity(CustomScannerActivity::class.java)
             integrator.setPrompt("")
@@ -325,7 +325,7 @@ class CustomScannerActivity : AppCompatActivity(),
 
     // This counts as a reported outcome, so finish() logs no cancel.
     fun showInputManualISBN(view: View) {
-        scanCallBack?.logInfo("manualInput", "manualInput");
+        scanCallBack?.onFailed("manualInput", "manualInput");
         scanDone = true;
         finish();
     }

@@ -17,7 +17,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import com.selvalor.edu.BridgeLogger
+import com.selvalor.edu.ScanCallback
 import com.selvalor.edu.ImageEngineProvider
 import com.selvalor.edu.R
 import com.selvalor.edu.config.AppInfo.AppConstants
@@ -219,7 +219,7 @@ class MainActivity : AppCompatActivity() {
         ExternalBrowser.open(this, url)
     }
 
-    fun startScan(scanCallBack: BridgeLogger) {
+    fun startScan(scanCallBack: ScanCallback) {
         CustomScannerActivity.startScan(this, scanCallBack)
     }
 

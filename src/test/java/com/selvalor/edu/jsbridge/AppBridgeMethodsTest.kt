@@ -148,7 +148,7 @@ class AppBridgeMethodsTest {
         val started = shadowOf(application).nextStartedActivity
         assertEquals(CustomScannerActivity::class.java.name, started.component?.className)
 
-        CustomScannerActivity.scanCallBack.logWarning("ok", "9780306406157")
+        CustomScannerActivity.scanCallBack.onSuccess("ok", "9780306406157")
         idle()
         val answer = lastAnswer()
         assertEquals("cb$callbackNumber", answer.getString("__callback_id"))

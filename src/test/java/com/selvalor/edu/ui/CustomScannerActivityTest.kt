@@ -25,7 +25,7 @@ import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import com.selvalor.edu.BridgeLogger
+import com.selvalor.edu.ScanCallback
 import com.selvalor.edu.R
 import java.io.File
 import java.util.concurrent.TimeUnit.SECONDS
@@ -63,17 +63,17 @@ class CustomScannerActivityTest {
     private val isbn = "9780306406157"
     private val scanError = application.getString(R.string.custom_scan_error)
 
-    private class RecordingLogger : BridgeLogger {
+    private class RecordingCallback : ScanCallback {
         val calls = mutableListOf<String>()
-        override fun logInfo(tag: String, msg: String) { calls.add("info $tag: $msg") }
-        override fun logWarning(tag: String, msg: String) { calls.add("warning $tag: $msg") }
+        override fun onFailed(status: String, errorInformation: String) { calls.add("failed $status: $errorInformation") }
+        override fun onSuccess(status: String, data: String) { calls.add("success $status: $data") }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun launchScanner(logger: RecordingLogger): CustomScannerActivity {
+    private fun launchScanner(callback: RecordingCallback): CustomScannerActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CustomScannerActivity.startScan(host, logger)
+        CustomScannerActivity.startScan(host, callback)
         val intent = shadowOf(host).nextStartedActivityForResult.intent
         return Robolectric.buildActivity(CustomScannerActivity::class.java, intent).setup().get()
     }
@@ -102,38 +102,38 @@ class CustomScannerActivityTest {
 
     @Test
     fun cameraScanRejectsOtherCodeThenRestartsAfterThreeSecondsAndAnswersIsbn() {
-        val logger = RecordingLogger()
-        val activity = launchScanner(logger)
+        val callback = RecordingCallback()
+        val activity = launchScanner(callback)
         sendCameraResult(activity, "hello")
         assertEquals(scanError, ShadowToast.getTextOfLatestToast())
         sendCameraResult(activity, isbn)
-        assertEquals(emptyList<String>(), logger.calls)
+        assertEquals(emptyList<String>(), callback.calls)
         ShadowLooper.idleMainLooper(3, SECONDS)
         sendCameraResult(activity, isbn)
-        assertEquals(listOf("warning ok: $isbn"), logger.calls)
+        assertEquals(listOf("success ok: $isbn"), callback.calls)
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun albumImageIsDecodedForIsbnAndOtherOrNoCodeToasts() {
-        val logger = RecordingLogger()
-        val activity = launchScanner(logger)
+        val callback = RecordingCallback()
+        val activity = launchScanner(callback)
         pickImage(activity, "hello", BarcodeFormat.QR_CODE)
         assertEquals(1, ShadowToast.shownToastCount())
         assertEquals(scanError, ShadowToast.getTextOfLatestToast())
         pickImage(activity, null, BarcodeFormat.QR_CODE)
         assertEquals(2, ShadowToast.shownToastCount())
         assertEquals(scanError, ShadowToast.getTextOfLatestToast())
-        assertEquals(emptyList<String>(), logger.calls)
+        assertEquals(emptyList<String>(), callback.calls)
         assertFalse(activity.isFinishing)
         pickImage(activity, isbn, BarcodeFormat.EAN_13)
-        assertEquals(listOf("warning ok: $isbn"), logger.calls)
+        assertEquals(listOf("success ok: $isbn"), callback.calls)
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun isbnRuleAcceptsOnlyTenOrThirteenDigits() {
-        val activity = launchScanner(RecordingLogger())
+        val activity = launchScanner(RecordingCallback())
         assertTrue(activity.isValidISBN("0306406152"))
         assertTrue(activity.isValidISBN(isbn))
         assertFalse(activity.isValidISBN("978030640615"))
@@ -145,11 +145,11 @@ class CustomScannerActivityTest {
     fun flashlightButtonShowsOnlyWithFlashAndSwitchesTorch() {
         val packageManager = shadowOf(application.packageManager)
         packageManager.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false)
-        val withoutFlash = launchScanner(RecordingLogger()).findViewById<ImageButton>(R.id.switchFlashlightButton)
+        val withoutFlash = launchScanner(RecordingCallback()).findViewById<ImageButton>(R.id.switchFlashlightButton)
         assertEquals(View.GONE, withoutFlash.visibility)
 
         packageManager.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
-        val button = launchScanner(RecordingLogger()).findViewById<ImageButton>(R.id.switchFlashlightButton)
+        val button = launchScanner(RecordingCallback()).findViewById<ImageButton>(R.id.switchFlashlightButton)
         assertEquals(View.VISIBLE, button.visibility)
         button.performClick()
         assertEquals(application.getString(R.string.turn_off_flashlight_light), button.getTag(R.id.switchFlashlightButton_keyId))
@@ -159,29 +159,29 @@ class CustomScannerActivityTest {
 
     @Test
     fun manualInputLeavingAndRefusedCameraAnswerOnce() {
-        val manualLogger = RecordingLogger()
-        val manual = launchScanner(manualLogger)
+        val manualCallback = RecordingCallback()
+        val manual = launchScanner(manualCallback)
         val buttons = manual.findViewById<View>(R.id.switchFlashlightButton).parent as ViewGroup
         buttons.getChildAt(0).performClick()
         manual.finish()
-        assertEquals(listOf("info manualInput: manualInput"), manualLogger.calls)
+        assertEquals(listOf("failed manualInput: manualInput"), manualCallback.calls)
         assertTrue(manual.isFinishing)
 
-        val leavingLogger = RecordingLogger()
-        val leaving = launchScanner(leavingLogger)
+        val leavingCallback = RecordingCallback()
+        val leaving = launchScanner(leavingCallback)
         val toolbar = leaving.findViewById<Toolbar>(R.id.toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         leaving.finish()
-        assertEquals(listOf("info canceled: " + application.getString(R.string.scanCallback_fail)), leavingLogger.calls)
+        assertEquals(listOf("failed canceled: " + application.getString(R.string.scanCallback_fail)), leavingCallback.calls)
         assertTrue(leaving.isFinishing)
 
-        val refusedLogger = RecordingLogger()
-        val refused = launchScanner(refusedLogger)
+        val refusedCallback = RecordingCallback()
+        val refused = launchScanner(refusedCallback)
         refused.onRequestPermissionsResult(CustomScannerActivity.REQUEST_CAMERA_ACCESS_PERMISSION, arrayOf(), intArrayOf())
         assertFalse(refused.isFinishing)
         refused.onRequestPermissionsResult(CustomScannerActivity.REQUEST_CAMERA_ACCESS_PERMISSION,
             arrayOf(android.Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertEquals(listOf("info faild: " + application.getString(R.string.custom_permission_deneid)), refusedLogger.calls)
+        assertEquals(listOf("failed faild: " + application.getString(R.string.custom_permission_deneid)), refusedCallback.calls)
         assertTrue(refused.isFinishing)
     }
 
