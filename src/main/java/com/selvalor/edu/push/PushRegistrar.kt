@@ -76,7 +76,7 @@ object PushRegistrar {
         try {
             val jsonObj = JSONObject(paramsData)
             val url = jsonObj.getString("url")
-            MainActivity.openUrl2(context, AppInfo.AppConstants.baseUrl() + url)
+            MainActivity.openUrl(context, AppInfo.AppConstants.baseUrl() + url)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -33,7 +33,7 @@ class MainActivity : AppCompatActivity() {
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var backPressedOnce = false
     private var lastBackPressTime = System.currentTimeMillis()
-    private var multiSelect = true
+    private var singleSelect = true
     private val supportedExtensions =
         arrayOf("png", "jpeg", "mp4", "mov", "video", "m3u8", "3gp", "mkv", "heic", "heif")
 
@@ -42,9 +42,9 @@ class MainActivity : AppCompatActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        findViewById<MyWebView>(R.id.mWebView).setupWebView(findViewById(R.id.mProgressBar)) { filePathCallback, multiSelect, acceptTypes ->
+        findViewById<MyWebView>(R.id.mWebView).setupWebView(findViewById(R.id.mProgressBar)) { filePathCallback, singleSelect, acceptTypes ->
             this.filePathCallback = filePathCallback
-            this.multiSelect = multiSelect
+            this.singleSelect = singleSelect
             if (supportedExtensions.any { ext -> acceptTypes.any { it.contains(ext) } }) {
                 showSelectDialogWithPermissionCheck()
             } else {
@@ -68,12 +68,12 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun openGallery2() {
+    private fun openGallery() {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofAll())
             .isCamera(false)
-            .maxSelectNum(if (multiSelect) 1 else 100)
-            .selectionMode(if (multiSelect) PictureConfig.SINGLE else PictureConfig.MULTIPLE)
+            .maxSelectNum(if (singleSelect) 1 else 100)
+            .selectionMode(if (singleSelect) PictureConfig.SINGLE else PictureConfig.MULTIPLE)
             .isSingleDirectReturn(true)
             .imageEngine(ImageEngineProvider.imageEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia> {
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
             })
     }
 
-    private fun openCamera2() {
+    private fun openCamera() {
         PictureSelector.create(this)
             .openCamera(PictureMimeType.ofImage())
             .imageEngine(ImageEngineProvider.imageEngine())
@@ -118,17 +118,17 @@ class MainActivity : AppCompatActivity() {
     }
 
     // 显示对话框
-    fun showSelectDialog2() {
+    fun showSelectDialog() {
         if (imageDialog == null) {
             imageDialog = ImageSourceDialog(this) {
                 when (it.id) {
                     R.id.tv_camera -> {
-                        openCamera2()
+                        openCamera()
                     }
 
                     R.id.tv_cancel -> deliverUris(null)
                     R.id.tv_photo -> {
-                        openGallery2()
+                        openGallery()
                     }
                 }
             }
@@ -223,7 +223,7 @@ class MainActivity : AppCompatActivity() {
         CustomScannerActivity.startScan(this, scanCallBack)
     }
 
-    fun loadUrl2(url: String) {
+    fun loadUrl(url: String) {
         try {
             findViewById<MyWebView>(R.id.mWebView)?.loadUrl(url)
         } catch (t: Throwable) {
@@ -258,14 +258,14 @@ class MainActivity : AppCompatActivity() {
     private fun deliverUris(uris: Array<Uri>?) {
         uris?.let { filePathCallback?.onReceiveValue(it) } ?: filePathCallback?.onReceiveValue(null)
         filePathCallback = null
-        multiSelect = true
+        singleSelect = true
     }
 
     companion object Launcher {
-        fun openUrl2(context: Context, url: String) {
+        fun openUrl(context: Context, url: String) {
             val activity = ActivityTracker.topActivity
             if (activity != null && !activity.isFinishing && activity is MainActivity) {
-                activity.loadUrl2(url)
+                activity.loadUrl(url)
             } else {
                 launchWithUrl(context, url)
             }

@@ -48,11 +48,11 @@ fun MainActivity.selectFileExceptImageVideoWithPermissionCheck(acceptArray: Arra
 }
 
 /**
- * No pending request is kept here, because a grant calls showSelectDialog2 directly.
+ * No pending request is kept here, because a grant calls showSelectDialog directly.
  */
 fun MainActivity.showSelectDialogWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *SHOW_SELECT_DIALOG_PERMISSIONS)) {
-        showSelectDialog2()
+        showSelectDialog()
     } else {
         ActivityCompat.requestPermissions(this, SHOW_SELECT_DIALOG_PERMISSIONS, REQUEST_SHOW_SELECT_DIALOG)
     }
@@ -88,7 +88,7 @@ fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
         }
         REQUEST_SHOW_SELECT_DIALOG -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                showSelectDialog2()
+                showSelectDialog()
             } else {
                 when {
                     !PermissionUtils.shouldShowRequestPermissionRationale(this, *SHOW_SELECT_DIALOG_PERMISSIONS) -> clearCallbackAndShowFirstHint()

@@ -34,8 +34,8 @@ class ProgressChromeClient(
         fileChooserParams: FileChooserParams,
     ): Boolean {
         val acceptTypes = fileChooserParams.acceptTypes
-        val multiSelect = fileChooserParams.mode == FileChooserParams.MODE_OPEN
-        onShowFileChooser(filePathCallback, multiSelect, acceptTypes)
+        val singleSelect = fileChooserParams.mode == FileChooserParams.MODE_OPEN
+        onShowFileChooser(filePathCallback, singleSelect, acceptTypes)
         return true
     }
 }
