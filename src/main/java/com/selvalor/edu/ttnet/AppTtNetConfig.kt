@@ -18,11 +18,11 @@ object AppTtNetConfig : com.bytedance.ttnet.c_2 {
     }
 
     override fun a(context: Context?, key: String?, defaultValue: String?): String {
-        return MultiProcessSharedProvider.b(context).a(key, defaultValue)
+        return MultiProcessSharedProvider.getReader(context).getString(key, defaultValue)
     }
 
     override fun a(context: Context?, key: String?, defaultValue: Int): Int {
-        return MultiProcessSharedProvider.b(context).a(key, defaultValue)
+        return MultiProcessSharedProvider.getReader(context).getInt(key, defaultValue)
     }
 
     /**
@@ -31,7 +31,7 @@ object AppTtNetConfig : com.bytedance.ttnet.c_2 {
      */
     override fun a(context: Context?, map: Map<String, *>?) {
         try {
-            val editor = MultiProcessSharedProvider.a(context)
+            val editor = MultiProcessSharedProvider.getEditor(context)
             map?.let { data ->
                 var entryValue: Any?
                 var entryKey: String
@@ -39,16 +39,16 @@ object AppTtNetConfig : com.bytedance.ttnet.c_2 {
                     entryKey = entry.key
                     entryValue = entry.value
                     when (entryValue) {
-                        is Int -> editor.a(entryKey, (entryValue as Int))
-                        is Long -> editor.a(entryKey, (entryValue as Long))
-                        is Float -> editor.a(entryKey, (entryValue as Float))
-                        is Boolean -> editor.a(entryKey, (entryValue as Boolean))
-                        is String -> editor.a(entryKey, (entryValue as String))
+                        is Int -> editor.putInt(entryKey, entryValue)
+                        is Long -> editor.putLong(entryKey, entryValue)
+                        is Float -> editor.putFloat(entryKey, entryValue)
+                        is Boolean -> editor.putBoolean(entryKey, entryValue)
+                        is String -> editor.putString(entryKey, entryValue)
                     }
                 }
                 // Everything is committed once, after all entries are queued. A null map writes
                 // and commits nothing.
-                editor.b()
+                editor.commit()
             }
         } catch (_: Throwable) { }
 
