@@ -318,7 +318,6 @@ class AppBridgeMethods {
         }
         message.put("__params", params)
 
-        val resultText = message.toString()
         val jsonFormat =
                 "(function() {\n" +
                 "                var iframe = document.querySelector(`iframe#task-container`);\n" +
@@ -328,7 +327,6 @@ class AppBridgeMethods {
         val script = String.format(jsonFormat, message)
         webView.evaluateJavascript(script, object : ValueCallback<String> {
             override fun onReceiveValue(value: String?) {
-                val log = "frame invoke result: $value  $resultText"
             }
         })
     }

@@ -20,7 +20,6 @@ object PushRegistrar {
         h.a(b_2())
         // 初始化PushService
         val application = BaseApplication.appContext
-        val context = BaseApplication.appContext
 
         val appId = AppInfo.AppConstants.appId()
 
@@ -32,11 +31,11 @@ object PushRegistrar {
         pushCommonConfig.b(channel)
 
         val packageName = application.packageName
-        val packageInfo = getVersionInfo(context, packageName)
-        if (packageInfo != null) {
-            pushCommonConfig.b(packageInfo.versionCode.toInt())
-            pushCommonConfig.c(packageInfo.versionCode.toInt())
-            pushCommonConfig.c(packageInfo.versionName)
+        val versionInfo = getVersionInfo(application, packageName)
+        if (versionInfo != null) {
+            pushCommonConfig.b(versionInfo.versionCode.toInt())
+            pushCommonConfig.c(versionInfo.versionCode.toInt())
+            pushCommonConfig.c(versionInfo.versionName)
         }
 
         val builder = c_2.b_2(
@@ -66,7 +65,6 @@ object PushRegistrar {
     internal fun startPushService(deviceId: String, installId: String) {
         // Synchronized so concurrent id callbacks cannot interleave two start calls.
         val clientUdid = a.p()
-        val msg = " BDPush.getPushService().start deviceId:$deviceId installId:$installId clientUdid:$clientUdid  "
         com.bytedance.push.b_2.a().a(deviceId, installId, clientUdid)
     }
 

@@ -29,10 +29,7 @@ object AppNetwork {
         // The URL is returned as com.ss.android.common.applog.a.c rewrites it with flag z, after
         // identityUrl, which changes nothing.
         override fun a(url: String, z: Boolean): String {
-            var _url = url
-            _url = identityUrl(_url)
-            _url = com.ss.android.common.applog.a.c(_url, z)
-            return _url
+            return com.ss.android.common.applog.a.c(identityUrl(url), z)
         }
 
         override fun a(

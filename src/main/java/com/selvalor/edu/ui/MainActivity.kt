@@ -55,7 +55,6 @@ class MainActivity : AppCompatActivity() {
 
         try {
             val url = AppConstants.homeUrl
-            val tip = "load url: $url"
             intent.getStringExtra("url_tag").takeIf { !it.isNullOrEmpty() }.also {
                 if (it == null) {
                     webView.loadUrl(url)

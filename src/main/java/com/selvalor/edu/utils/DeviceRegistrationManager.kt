@@ -22,17 +22,14 @@ object DeviceRegistrationManager {
 
             val did: String? = u.b()
             val iid: String? = u.a()
-            val message = "onDidLoadLocally, did: $did, iid: $iid"
             notifyListeners(did, iid)
         }
 
         override fun a(did: String?, iid: String?) {
-            val message = "onDeviceRegistrationInfoChanged, did: $did, iid: $iid"
             notifyListeners(did, iid)
         }
 
         override fun a(registerSuccess: Boolean, deviceNewly: Boolean) {
-            val message = "onRemoteConfigUpdate: success:$registerSuccess, noPreviousDid:$deviceNewly"
         }
 
         // Listeners are one-shot, and those notified are removed from their list afterwards. A null
@@ -82,7 +79,6 @@ object DeviceRegistrationManager {
         if (TextUtils.isEmpty(did) || TextUtils.isEmpty(iid)) {
             deviceInfoListeners.add(listener)
         } else {
-            val message = "addListener, current did, iid not empty, $listener"
             listener.onDeviceInfoChanged(did, iid)
         }
     }
