@@ -16,8 +16,8 @@ class NoOpPushListener: d_2 {
         context: Context?,
         direct: String?,
         event: String?,
-        soucre: String?,
-        partion: Long,
+        source: String?,
+        partition: Long,
         type: Long,
         json: JSONObject?
     ) {

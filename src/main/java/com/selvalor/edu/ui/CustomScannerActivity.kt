@@ -56,11 +56,9 @@ class CustomScannerActivity : AppCompatActivity(),
 
     // Results are not handled inside the callback. They are posted to resultHandler.
     fun startDecoding(){
-        var result = ""
          barcodeScannerView.decodeSingle(object: BarcodeCallback{
-            override fun barcodeResult(result1: BarcodeResult) {
-                result = result1.text
-                 resultHandler.sendMessage(createMessage(SCAN_SUCCESS, result))
+            override fun barcodeResult(result: BarcodeResult) {
+                 resultHandler.sendMessage(createMessage(SCAN_SUCCESS, result.text))
             }
 
         })
@@ -115,7 +113,6 @@ class CustomScannerActivity : AppCompatActivity(),
 
 
     fun toggleFlashlight() {
-        switchFlashlightButton.getTag(R.id.switchFlashlightButton_keyId)
         // The tag changes only in onTorchOn() and onTorchOff(). This method reads it to pick
         // setTorchOn() or setTorchOff().
         if (getString(R.string.turn_on_flashlight_light) == switchFlashlightButton.getTag(R.id.switchFlashlightButton_keyId) as String) {
@@ -276,7 +273,7 @@ class CustomScannerActivity : AppCompatActivity(),
 
 
 
-    companion object : Any() {
+    companion object {
         /**
          * These are message codes for resultHandler, and the two must stay distinct.
          */
