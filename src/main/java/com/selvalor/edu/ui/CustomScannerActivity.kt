@@ -21,8 +21,8 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import com.selvalor.edu.ScanCallback
 import com.selvalor.edu.R
+import com.selvalor.edu.ScanCallback
 import com.selvalor.edu.scan.BitmapDecoder
 import com.selvalor.edu.scan.FlashlightHelper
 import com.selvalor.edu.media.ImagePicker
@@ -33,7 +33,7 @@ class CustomScannerActivity : AppCompatActivity(),
     DecoratedBarcodeView.TorchListener {
     private lateinit var barcodeScannerView: DecoratedBarcodeView
     // This is set once any outcome has been reported (result, manual input or permission denial).
-    // It lets finish() log a cancel only when nothing else was reported.
+    // It lets finish() report a cancel only when nothing else was reported.
     private var scanDone = false;
 
     private lateinit var capture: CaptureManager
@@ -80,7 +80,7 @@ class CustomScannerActivity : AppCompatActivity(),
                         // finishing.
                         capture.onPause();
                         capture.onDestroy();
-                        // This is set before finish() so the override does not also log a cancel.
+                        // This is set before finish() so the override does not also report a cancel.
                         scanDone = true;
                         finish()
                     } else {
@@ -127,7 +127,7 @@ class CustomScannerActivity : AppCompatActivity(),
 
 
     override fun finish() {
-        // Several paths reach finish(). This guard makes at most one outcome logged per activity.
+        // Several paths reach finish(). This guard makes at most one outcome reported per activity.
         if (!scanDone) {
             scanDone = true;
             scanCallBack?.onFailed("canceled", getString(R.string.scanCallback_fail))
@@ -320,7 +320,7 @@ class CustomScannerActivity : AppCompatActivity(),
     }
 
 
-    // This counts as a reported outcome, so finish() logs no cancel.
+    // This counts as a reported outcome, so finish() reports no cancel.
     fun showInputManualISBN(view: View) {
         scanCallBack?.onFailed("manualInput", "manualInput");
         scanDone = true;

@@ -17,9 +17,9 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import com.selvalor.edu.ScanCallback
 import com.selvalor.edu.ImageEngineProvider
 import com.selvalor.edu.R
+import com.selvalor.edu.ScanCallback
 import com.selvalor.edu.config.AppInfo.AppConstants
 import com.selvalor.edu.media.RouteUtil
 import com.selvalor.edu.media.ToastUtil
